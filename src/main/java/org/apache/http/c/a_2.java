@@ -1,0 +1,7 @@
+package org.apache.http.c;
+
+/**
+ * Marker interface.
+ */
+public interface a_2 {
+}
