@@ -1861,7 +1861,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         final Activity activity_ = MainActivity.this;
         final View form =
                 LayoutInflater.from(activity_).inflate(R.layout.basicauth_form,null);
-        android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(activity_);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity_);
 
         builder.a(realm).b(form).a(false);
         builder.a(android.R.string.ok,new DialogInterface.OnClickListener() {
@@ -1954,7 +1954,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
             Intent intent = new Intent(getApplicationContext(), kakao_login.class);
             startActivity(intent);
 
-            new kakao_login().logout();
+            new kakao_login().clickLogoutButton();
         }
 
         @JavascriptInterface

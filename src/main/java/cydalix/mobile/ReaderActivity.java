@@ -14,15 +14,15 @@ public class ReaderActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
         // Returns null when the result does not belong to the scanner, passing it to super.
-        com.google.a.e.a.b scanResult = com.google.a.e.a.a_2.a(requestCode, resultCode, intent);
+        com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 
         if (scanResult != null) {
             // A null contents value means the scan was cancelled.
-            if (scanResult.a() == null){
+            if (scanResult.getContents() == null){
                 Toast.makeText(this, "스캔을 취소하셨습니다", Toast.LENGTH_LONG).show();
             }else{
                 // handle scan result
-                MainActivity.injectScanResult(scanResult.a());
+                MainActivity.injectScanResult(scanResult.getContents());
             }
             // Finishes on cancel or success alike.
             finish();
@@ -40,16 +40,16 @@ public class ReaderActivity extends AppCompatActivity {
         setContentView(R.layout.activity_reader);
 
         scanButton = (Button) findViewById(R.id.scan_btn);
-        com.google.a.e.a.a_2 scanIntegrator = new com.google.a.e.a.a_2(this);
-        scanIntegrator.a(com.google.a.e.a.a_2.c);
-        scanIntegrator.a("");
-        scanIntegrator.a(false);
-        scanIntegrator.a(0);
-        scanIntegrator.b(true);
-        scanIntegrator.c(false);
+        com.google.zxing.integration.android.IntentIntegrator scanIntegrator = new com.google.zxing.integration.android.IntentIntegrator(this);
+        scanIntegrator.setDesiredBarcodeFormats(com.google.zxing.integration.android.IntentIntegrator.ALL_CODE_TYPES);
+        scanIntegrator.setPrompt("");
+        scanIntegrator.setBeepEnabled(false);
+        scanIntegrator.setCameraId(0);
+        scanIntegrator.setBarcodeImageEnabled(true);
+        scanIntegrator.setOrientationLocked(false);
 
         // Starting the scan right away means the button is not needed to scan.
-        scanIntegrator.c();
+        scanIntegrator.initiateScan();
 
 
     }

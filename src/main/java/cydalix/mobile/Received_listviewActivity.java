@@ -30,7 +30,7 @@ import java.net.URLDecoder;
  * Screen that lists the latest stored messages as HTML and handles message extras passed in by
  * intent.
  */
-public class Received_listviewActivity extends android.support.v7.app.c {
+public class Received_listviewActivity extends android.support.v7.app.AppCompatActivity {
     private String imgUrl;
     private String title;
     private String message;

@@ -11,8 +11,8 @@ import com.kakao.auth.l;
 public class SampleApplication extends Application {
 	private static SampleApplication instance;
 
-	public boolean ready = false;
-	public Uri launchUri;
+	public boolean paymentInProgress = false;
+	public Uri paymentResultUri;
 
 	public static SampleApplication getInstance() {
 		// Before onCreate has run this builds a bare instance that has no base context, so

@@ -18,7 +18,7 @@ import java.util.Date;
  * Push notification settings; each switch writes its value straight into the "pref"
  * SharedPreferences.
  */
-public class SettingActivity extends android.support.v7.app.c {
+public class SettingActivity extends android.support.v7.app.AppCompatActivity {
 	Switch normalPushSwitch;
 	Switch adPushSwitch;
 	Switch susinToastSwitch;

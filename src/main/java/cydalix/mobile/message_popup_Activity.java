@@ -20,7 +20,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
-public class message_popup_Activity extends android.support.v7.app.c {
+public class message_popup_Activity extends android.support.v7.app.AppCompatActivity {
     private Dialog dialog;
     private Bitmap image;
     private String tag = "message_popup_Activity";

@@ -10,7 +10,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-public class permission_start extends android.support.v7.app.c {
+public class permission_start extends android.support.v7.app.AppCompatActivity {
     private PermissionChecker permissionChecker;
     private static final String[] permissions = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -41,8 +41,8 @@ public class permission_start extends android.support.v7.app.c {
             TelephonyManager telManger = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
          // This returns only when both CAMERA and READ_PHONE_STATE are missing. If either one is
          // granted, it carries on.
-         if (android.support.v4.app.a_2.b(this, Manifest.permission.CAMERA)
-                    != PackageManager.PERMISSION_GRANTED && android.support.v4.app.a_2.b(this, Manifest.permission.READ_PHONE_STATE)
+         if (android.support.v4.app.ActivityCompat.b(this, Manifest.permission.CAMERA)
+                    != PackageManager.PERMISSION_GRANTED && android.support.v4.app.ActivityCompat.b(this, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
              return;
          }

@@ -1,0 +1,7 @@
+package org.apache.http;
+
+/**
+ * A catalog of reason phrases.
+ */
+public interface g {
+}

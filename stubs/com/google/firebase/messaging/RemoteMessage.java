@@ -1,0 +1,54 @@
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+/**
+ * Stand-in for a push message as the push host delivers it: sender, data and an optional
+ * notification part.
+ */
+public class RemoteMessage {
+
+    /** The notification part: title and body. */
+    public static class Notification {
+        private final String title;
+        private final String body;
+
+        public Notification(String title, String body) {
+            this.title = title;
+            this.body = body;
+        }
+
+        public String a() {
+            return title;
+        }
+
+        public String b() {
+            return body;
+        }
+    }
+
+    private final String from;
+    private final Map<String, String> data;
+    private final Notification notification;
+
+    public RemoteMessage(String from, Map<String, String> data, Notification notification) {
+        this.from = from;
+        this.data = data;
+        this.notification = notification;
+    }
+
+    /** Sender. */
+    public String a() {
+        return from;
+    }
+
+    /** Data payload. */
+    public Map<String, String> b() {
+        return data;
+    }
+
+    /** Notification part, or null. */
+    public Notification c() {
+        return notification;
+    }
+}

@@ -1,0 +1,8 @@
+package com.kakao.auth;
+
+/**
+ * Stand-in for the Kakao SDK's approval type.
+ */
+public enum c_2 {
+    INDIVIDUAL
+}

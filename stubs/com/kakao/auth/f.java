@@ -1,0 +1,8 @@
+package com.kakao.auth;
+
+/**
+ * Stand-in for the Kakao SDK's auth type.
+ */
+public enum f {
+    KAKAO_LOGIN_ALL
+}

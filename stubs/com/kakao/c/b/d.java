@@ -1,0 +1,20 @@
+package com.kakao.c.b;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+/**
+ * Stand-in for the Kakao SDK's utility: the app's own PackageInfo.
+ */
+public class d {
+
+    /** The app's PackageInfo with the given flags, or null. */
+    public static PackageInfo a(Context context, int flags) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), flags);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+}
