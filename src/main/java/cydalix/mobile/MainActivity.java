@@ -951,7 +951,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         Log.d("MainActivity", sdkVersion.toString());
         //디버깅 가능하게 만들기
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (0 != (getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE)) {
+            if (0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         }

@@ -1,0 +1,60 @@
+package cydalix.mobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** What the tests play of the device: the installed, signed package, time, and started screens. */
+final class AppHost {
+    private AppHost() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static SharedPreferences prefs() {
+        return app().getSharedPreferences("pref", 0);
+    }
+
+    /** The next screen the app started; the system's permission prompt is passed over. */
+    static Intent nextStarted() {
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            next = shadowOf(app()).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Idles the main looper while background tasks finish, until the condition holds or 5 s pass. */
+    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+    }
+
+    /** MainActivity as the app starts it, on a signed install. */
+    static ActivityController<MainActivity> startMain(Intent intent) throws InterruptedException {
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                intent == null ? new Intent(app(), MainActivity.class) : intent).setup();
+        waitFor(() -> shadowOf(MainActivity.mainWebView).getLastLoadedUrl() != null);
+        return main;
+    }
+}
