@@ -513,6 +513,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         prefsEditor.putString("arg1", null);
         prefsEditor.putBoolean("message_found", false);
         prefsEditor.commit();
+        dialog.show();
     }
 
     public class PopupWebLayout extends RelativeLayout {
@@ -2237,7 +2238,6 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         public void onFinish() {
             backPressArmed = false;
             mainWebView.stopLoading();
-            mainWebView = null;
         }
 
         @Override

@@ -48,6 +48,14 @@ final class AppHost {
         }
     }
 
+    /** Taps a button of the latest alert dialog and lets its handler run. */
+    static android.app.AlertDialog tap(int which) {
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(which).performClick();
+        idle(0);
+        return dialog;
+    }
+
     /** MainActivity as the app starts it, on a signed install. */
     static ActivityController<MainActivity> startMain(Intent intent) throws InterruptedException {
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
