@@ -27,7 +27,7 @@ final class AppHost {
         return app().getSharedPreferences("pref", 0);
     }
 
-    /** The next screen the app started; the system's permission prompt is passed over. */
+    /** The latest screen the app started; the system's permission prompt is passed over. */
     static Intent nextStarted() {
         Intent next = shadowOf(app()).getNextStartedActivity();
         while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
@@ -46,6 +46,31 @@ final class AppHost {
             Thread.sleep(10);
             idle(10);
         }
+    }
+
+    /**
+     * A web server on this machine: paths ending in .png get an 8x6 PNG, others "ok"; each
+     * request's path and query is added to seen.
+     */
+    static com.sun.net.httpserver.HttpServer serve(int port, java.util.List<String> seen) throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 6, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        com.sun.net.httpserver.HttpServer server =
+                com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("localhost", port), 0);
+        server.createContext("/", exchange -> {
+            seen.add(exchange.getRequestURI().toString());
+            byte[] body = exchange.getRequestURI().getPath().endsWith(".png") ? png.toByteArray() : "ok".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    static String url(com.sun.net.httpserver.HttpServer server, String path) {
+        return "http://localhost:" + server.getAddress().getPort() + path;
     }
 
     /** Taps a button of the latest alert dialog and lets its handler run. */
