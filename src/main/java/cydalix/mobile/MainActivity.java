@@ -272,6 +272,8 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=kvp.jjy.MispAndroid320")));
                 return true;
             }
+            paymentState = 2;
+            ((SampleApplication) getApplication()).paymentInProgress = true;
         } else if (url.startsWith("paypin") && !new InstalledAppChecker(this).isInstalled("com.skp.android.paypin")) {
             if (!urlSchemeIntent(view, "tstore://PRODUCT_VIEW/0000284061/0")) {
                 urlSchemeIntent(view, "market://details?id=com.skp.android.paypin&feature=search_result#?t=W251bGwsMSwxLDEsImNvbS5za3AuYW5kcm9pZC5wYXlwaW4iXQ.k");
@@ -1767,6 +1769,10 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     protected void onNewIntent(Intent intent) {
 
         super.onNewIntent(intent);
+        if (intent.getDataString() != null && intent.getDataString().startsWith(paymentScheme)) {
+            ((SampleApplication) getApplication()).paymentResultUri = intent.getData();
+            return;
+        }
         if (intent.getExtras() != null) {
             Log.d("MainActivity", "pass2886");
             messageText = intent.getExtras().getString("message");
