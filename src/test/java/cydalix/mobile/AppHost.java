@@ -14,12 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** What the tests play of the device: the installed, signed package, time, and started screens. */
-final class AppHost {
+/** What the tests play of the device: the installed, signed package, time, started screens, web servers. */
+public final class AppHost {
     private AppHost() {
     }
 
-    static Application app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -36,12 +36,12 @@ final class AppHost {
         return next;
     }
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Idles the main looper while background tasks finish, until the condition holds or 5 s pass. */
-    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle(10);
@@ -49,27 +49,38 @@ final class AppHost {
     }
 
     /**
-     * A web server on this machine: paths ending in .png get an 8x6 PNG, others "ok"; each
-     * request's path and query is added to seen.
+     * A web server on this machine: paths ending in .png get an 8x6 PNG, paths with "missing" a
+     * 404, others "ok" (after 300 ms for "slow"); each request's path and query, and a POST's body
+     * after a space, is added to seen.
      */
-    static com.sun.net.httpserver.HttpServer serve(int port, java.util.List<String> seen) throws java.io.IOException {
+    public static com.sun.net.httpserver.HttpServer serve(int port, java.util.List<String> seen) throws java.io.IOException {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 6, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", png);
         com.sun.net.httpserver.HttpServer server =
                 com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("localhost", port), 0);
         server.createContext("/", exchange -> {
-            seen.add(exchange.getRequestURI().toString());
-            byte[] body = exchange.getRequestURI().getPath().endsWith(".png") ? png.toByteArray() : "ok".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
+            String posted = new String(exchange.getRequestBody().readAllBytes());
+            seen.add(exchange.getRequestURI() + (posted.isEmpty() ? "" : " " + posted));
+            String path = exchange.getRequestURI().getPath();
+            if (path.contains("slow")) {
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            byte[] body = path.endsWith(".png") ? png.toByteArray() : "ok".getBytes();
+            exchange.sendResponseHeaders(path.contains("missing") ? 404 : 200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         return server;
     }
 
-    static String url(com.sun.net.httpserver.HttpServer server, String path) {
+    public static String url(com.sun.net.httpserver.HttpServer server, String path) {
         return "http://localhost:" + server.getAddress().getPort() + path;
     }
 
