@@ -166,12 +166,16 @@ public class PushTest {
 
     @Test
     public void mainScreenShowsAKeptMessageOnceAndClearsIt() throws Exception {
+        server = serve(0, seen);
         prefs().edit().putBoolean("message_found", true).putString("p_messsage", "%EC%95%88%EB%85%95")
-                .putString("subject", "제목").commit();
+                .putString("subject", "제목").putString("imgUrl", url(server, "/n.png")).commit();
         startMain(null);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
         assertEquals("안녕", ((TextView) notice.findViewById(R.id.tv_message)).getText().toString());
+        ImageView image = notice.findViewById(R.id.img);
+        waitFor(() -> image.getDrawable() != null);
+        assertEquals(8, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         assertFalse(prefs().getBoolean("message_found", true));
         assertNull(prefs().getString("p_messsage", null));
     }
