@@ -331,6 +331,12 @@ public class MainScreenTest {
         WebViewClient popupClient = shadowOf(popupPage).getWebViewClient();
         assertTrue(popupClient.shouldOverrideUrlLoading(popupPage, "http://localhost:18080/pay.php"));
         assertEquals("http://localhost:18080/pay.php", shadowOf(popupPage).getLastLoadedUrl());
+        Answer alert = new Answer();
+        assertTrue(shadowOf(popupPage).getWebChromeClient().onJsAlert(popupPage, "", "popup says", alert.result));
+        tap(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(alert.answer);
+        assertTrue(popupClient.shouldOverrideUrlLoading(popupPage, "tel:0101234"));
+        assertEquals("tel:0101234", nextStarted().getDataString());
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle(1000);
