@@ -20,7 +20,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.net.http.SslError;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -123,13 +122,6 @@ public class MainScreenTest {
         shadowOf(app()).checkActivities(true);
         Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pname:com.example.scan"));
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(store, new android.content.pm.ResolveInfo());
-        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(app().getPackageManager());
-        android.content.ComponentName storeApp = new android.content.ComponentName("com.example.store", "com.example.store.Main");
-        pm.addActivityIfNotPresent(storeApp);
-        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("market");
-        pm.addIntentFilterForActivity(storeApp, filter);
 
         assertTrue(client().shouldOverrideUrlLoading(page, "intent://scan/#Intent;scheme=zxing;package=com.example.scan;end"));
 

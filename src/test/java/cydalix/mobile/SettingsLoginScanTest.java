@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,22 +79,26 @@ public class SettingsLoginScanTest {
         assertFalse(prefs().getBoolean("ad_push_value", true));
     }
 
-    private kakao_login openKakaoFromThePage(WebView page) {
+    private WebView page;
+    private Intent loginRequest;
+
+    /** Opens kakao_login from the main page's bridge; it asks the login screen, whose request is kept. */
+    private kakao_login openKakaoFromThePage() throws Exception {
+        n.f().close();
+        page = startMain(null).get().mainWebView;
         ((MainActivity.JsBridge) shadowOf(page).getJavascriptInterface("Android")).kakaoLogin();
         kakao_login login = Robolectric.buildActivity(kakao_login.class, nextStarted()).setup().get();
         idle(0);
+        loginRequest = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals(n.ACTION_LOGIN, loginRequest.getAction());
         return login;
     }
 
     @Test
     public void kakaoLoginKeepsTheProfileAndHandsItToThePage() throws Exception {
-        n.f().close();
-        WebView page = startMain(null).get().mainWebView;
-        kakao_login login = openKakaoFromThePage(page);
-        ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals(n.ACTION_LOGIN, asked.intent.getAction());
+        kakao_login login = openKakaoFromThePage();
 
-        shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra(n.EXTRA_ID, 4242L)
+        shadowOf(login).receiveResult(loginRequest, Activity.RESULT_OK, new Intent().putExtra(n.EXTRA_ID, 4242L)
                 .putExtra(n.EXTRA_EMAIL, "kim@example.kr").putExtra(n.EXTRA_NICKNAME, "김 \"별\""));
         idle(0);
 
@@ -107,12 +110,9 @@ public class SettingsLoginScanTest {
 
     @Test
     public void cancelledKakaoLoginKeepsNothing() throws Exception {
-        n.f().close();
-        WebView page = startMain(null).get().mainWebView;
-        kakao_login login = openKakaoFromThePage(page);
-        ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
+        kakao_login login = openKakaoFromThePage();
 
-        shadowOf(login).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(login).receiveResult(loginRequest, Activity.RESULT_CANCELED, null);
         idle(0);
 
         assertNull(prefs().getString("userid", null));
