@@ -1769,10 +1769,6 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     protected void onNewIntent(Intent intent) {
 
         super.onNewIntent(intent);
-        if (intent.getDataString() != null && intent.getDataString().startsWith(paymentScheme)) {
-            ((SampleApplication) getApplication()).paymentResultUri = intent.getData();
-            return;
-        }
         if (intent.getExtras() != null) {
             Log.d("MainActivity", "pass2886");
             messageText = intent.getExtras().getString("message");

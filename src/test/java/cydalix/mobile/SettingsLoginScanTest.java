@@ -181,7 +181,9 @@ public class SettingsLoginScanTest {
         assertEquals("ispmobile://TID=1", nextStarted().getDataString());
         assertTrue(((SampleApplication) app()).paymentInProgress);
         main.pause().stop();
-        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("paysample://card_pay?approval_key=" + approvalKey)));
+        Intent ispReturn = new Intent(Intent.ACTION_VIEW, Uri.parse("paysample://card_pay?approval_key=" + approvalKey));
+        assertEquals(PaymentResultActivity.class.getName(), app().getPackageManager().resolveActivity(ispReturn, 0).activityInfo.name);
+        assertTrue(Robolectric.buildActivity(PaymentResultActivity.class, ispReturn).setup().get().isFinishing());
         assertEquals("card_pay", ((SampleApplication) app()).paymentResultUri.getHost());
         main.restart().start().resume();
         return page;
