@@ -77,8 +77,8 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
             // branch.
             if(!TextUtils.isEmpty(imageUrl)) {
 	            result += "<p>"        
-	                 + htmlText(cursor.getString(0)) + " : 제목 <"
-	                 + htmlText(titleStr) + "></p>\n<p>"
+	                 + htmlText(cursor.getString(0)) + " : 제목 &lt;"
+	                 + htmlText(titleStr) + "&gt;</p>\n<p>"
 	                 + htmlText(messageStr) + "</p><p><img alt=\\\"\\\" src=\""
 	                 + htmlText(imageUrl)
 	                 + "\" style=\\\"height:1024px; width:512px\\\" /></p><p>사진 "
@@ -88,7 +88,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
 	                 + "</b></a></p>\n" + "수신날짜 "
 	                 + htmlText(cursor.getString(5)) + "<p></p><p></p>\n\n";
             }else{
-            	result += "<p>"+ htmlText(cursor.getString(0)) + " : 제목 < "+ htmlText(titleStr) + "></p>\n"+ htmlText(messageStr) + "\n<p><a href=\""
+            	result += "<p>"+ htmlText(cursor.getString(0)) + " : 제목 &lt; "+ htmlText(titleStr) + "&gt;</p>\n"+ htmlText(messageStr) + "\n<p><a href=\""
                         + htmlText(cursor.getString(4)) +"\"><b>"
                         + htmlText(cursor.getString(4)) + "</b></a></p>\n" + "수신날짜 "+ htmlText(cursor.getString(5)) + "<p></p><p></p>\n" ;
             }

@@ -1191,7 +1191,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                             bottomNavigation.setVisibility(View.GONE);
                             Log.d("MainActivity", "happy_chating finded bottomNavigationView gone");
                         } else {
-                            bottomNavigation.setVisibility(View.GONE);
+                            bottomNavigation.setVisibility(View.VISIBLE);
                             Log.d("MainActivity", "happy_chating not found bottomNavigationView visible");
                         }
                         if (url != null && !url.equals("about:blank")) {
@@ -1618,7 +1618,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                     Log.d("MainActivity", "happy_chating finded bottomNavigationView gone");
 
                 } else {
-                    bottomNavigation.setVisibility(View.GONE);
+                    bottomNavigation.setVisibility(View.VISIBLE);
                     Log.d("MainActivity", "happy_chating not found bottomNavigationView visible");
 
                 }

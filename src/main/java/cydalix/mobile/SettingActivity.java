@@ -26,8 +26,7 @@ public class SettingActivity extends android.support.v7.app.AppCompatActivity {
 	Switch susinSoundSwitch;
 	Switch susinSoundPrefSwitch;
 	/**
-	 * The preference key names do not match the switch names: switch3 writes the sound key,
-	 * switch5 the toast key, and switch6 has no listener.
+	 * switch6 shows the stored sound key but has no listener.
 	 */
 	SharedPreferences prefs = null;
 	SharedPreferences.Editor prefsEditor = null;
@@ -113,8 +112,10 @@ public class SettingActivity extends android.support.v7.app.AppCompatActivity {
 		}
 		if(prefs.getBoolean("is_now_susin_sound", true)) {
 			susinSoundPrefSwitch.setChecked(true);
+			susinSoundSwitch.setChecked(true);
 		}else {
 			susinSoundPrefSwitch.setChecked(false);
+			susinSoundSwitch.setChecked(false);
 		}
 		if(prefs.getBoolean("is_now_susin_vibe", false)) { 
 			susinVibeSwitch.setChecked(true);
@@ -161,10 +162,10 @@ public class SettingActivity extends android.support.v7.app.AppCompatActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked){
 					Log.d("TAG", "true");
-					prefsEditor.putBoolean("is_now_susin_sound", true);
+					prefsEditor.putBoolean("is_now_susin_toast", true);
 				   } else {
 				       Log.d("TAG", "faslse");
-					   prefsEditor.putBoolean("is_now_susin_sound", false);
+					   prefsEditor.putBoolean("is_now_susin_toast", false);
 				    }
 				prefsEditor.commit();
 				}});
@@ -189,10 +190,10 @@ public class SettingActivity extends android.support.v7.app.AppCompatActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked){
 					Log.d("TAG", "true");
-					prefsEditor.putBoolean("is_now_susin_toast", true);
+					prefsEditor.putBoolean("is_now_susin_sound", true);
 				   } else {
 				       Log.d("TAG", "faslse");
-					   prefsEditor.putBoolean("is_now_susin_toast", false);
+					   prefsEditor.putBoolean("is_now_susin_sound", false);
 				    }
 				prefsEditor.commit();
 				}});

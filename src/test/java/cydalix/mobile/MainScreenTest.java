@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.GeolocationPermissions;
 import android.webkit.HttpAuthHandler;
@@ -340,6 +341,10 @@ public class MainScreenTest {
     public void bottomMenuItemsReachBtnStart() throws Exception {
         start();
         ViewGroup menu = main.findViewById(R.id.bottom_navigation);
+        client().onPageStarted(page, "http://chat.example/happy_chating.php", null);
+        assertEquals(View.GONE, menu.getVisibility());
+        client().onPageStarted(page, HOME, null);
+        assertEquals(View.VISIBLE, menu.getVisibility());
         menu.getChildAt(1).performClick();
         assertEquals("http://localhost:18080/recent.php", shadowOf(page).getLastLoadedUrl());
         menu.getChildAt(0).performClick();

@@ -191,6 +191,7 @@ public class PushTest {
                 new Intent().putExtra("weblink", "http://localhost:18080/w.php").putExtra("msg", "m")).setup();
         TextView text = box.get().findViewById(R.id.result);
         String shown = text.getText().toString();
+        assertTrue(shown.startsWith("12 : 제목 <t12>"));
         assertTrue(shown.indexOf("msg12") < shown.indexOf("msg03"));
         assertFalse(shown.contains("msg02"));
         assertFalse(shown.contains("msg01"));

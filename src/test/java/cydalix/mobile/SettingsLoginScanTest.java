@@ -46,18 +46,28 @@ public class SettingsLoginScanTest {
         assertTrue(normal.isChecked());
         assertTrue(ad.isChecked());
 
+        Switch sound = settings.findViewById(R.id.switch5);
+        sound.setChecked(false);
+        assertFalse(prefs().getBoolean("is_now_susin_sound", true));
         ((Switch) settings.findViewById(R.id.switch4)).setChecked(true);
         assertTrue(prefs().getBoolean("is_now_susin_vibe", false));
         assertFalse(prefs().getBoolean("is_now_susin_sound", true));
         ((Switch) settings.findViewById(R.id.switch3)).setChecked(true);
-        assertTrue(prefs().getBoolean("is_now_susin_sound", false));
-        ((Switch) settings.findViewById(R.id.switch5)).setChecked(true);
         assertTrue(prefs().getBoolean("is_now_susin_toast", false));
+        assertFalse(prefs().getBoolean("is_now_susin_sound", true));
+        sound.setChecked(true);
+        assertTrue(prefs().getBoolean("is_now_susin_sound", false));
 
         normal.setChecked(false);
         assertFalse(prefs().getBoolean("nomal_push_value", true));
         assertFalse(ad.isChecked());
         assertFalse(prefs().getBoolean("ad_push_value", true));
+
+        SettingActivity reopened = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        for (int id : new int[]{R.id.switch3, R.id.switch4, R.id.switch5, R.id.switch6}) {
+            assertTrue(((Switch) reopened.findViewById(id)).isChecked());
+        }
+        assertFalse(((Switch) reopened.findViewById(R.id.switch1)).isChecked());
     }
 
     @Test
