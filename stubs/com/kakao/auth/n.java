@@ -57,6 +57,11 @@ public class n {
         callbacks.add(callback);
     }
 
+    /** Removes a session callback. */
+    public void b(i callback) {
+        callbacks.remove(callback);
+    }
+
     /** True when a kept token can reopen the session. */
     public boolean k() {
         return token.accessToken != null && !opened;

@@ -68,11 +68,10 @@ public class DeviceRegistrationTask extends AsyncTask {
 			URLEncoder
 					.encode(new String(serverUrl.getBytes("UTF-8")));
 
-			// The Str_MyPhoneNumber parameter receives androidId, not phone; values are appended
-			// without URL encoding and the opened stream is never read or closed.
+			// Values are appended without URL encoding.
 			new URL(serverUrl + "?regid=" + regId + "&Str_MyPhoneNumber="
-					+ androidId + "&index=" + index + "&Android_id="
-					+ androidId+ "&alram=" + alarm).openStream();
+					+ phone + "&index=" + index + "&Android_id="
+					+ androidId+ "&alram=" + alarm).openStream().close();
 
 		} catch (MalformedURLException ex) {
 			ex.printStackTrace();

@@ -94,6 +94,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONObject;
+
 import payment.util.app.check.InstalledAppChecker;
 
 public class MainActivity extends AppCompatActivity implements BottomNavigationView.OnNavigationItemReselectedListener {
@@ -1248,12 +1250,12 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
                         builder.setTitle(getResources().getString(R.string.app_name));
                         builder.setIcon(R.mipmap.ic_launcher);
-                        builder.setMessage("ssl 인증서를 통해 보안접속을 하시겠습니까?");
+                        builder.setMessage("인증서에 문제가 있어 접속을 취소했습니다. 계속 이용하시겠습니까?");
                         builder.setPositiveButton("예", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                handler.proceed();
-                                Toast msg = Toast.makeText(getApplicationContext(), "보안접속 중", Toast.LENGTH_LONG);
+                                handler.cancel();
+                                Toast msg = Toast.makeText(getApplicationContext(), "보안접속만 허용됩니다.", Toast.LENGTH_LONG);
                                 msg.setGravity(Gravity.CENTER, 0, 0);
                                 msg.show();
                             }
@@ -1263,7 +1265,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 handler.cancel();
-                                Toast msg = Toast.makeText(getApplicationContext(), "보안접속만 허용됩니다.재시작 후 수락해 주세요.", Toast.LENGTH_LONG);
+                                Toast msg = Toast.makeText(getApplicationContext(), "보안접속만 허용됩니다.", Toast.LENGTH_LONG);
                                 msg.setGravity(Gravity.CENTER, 0, 0);
                                 msg.show();
                                 finish();
@@ -1511,12 +1513,12 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
                 builder.setTitle(getResources().getString(R.string.app_name));
                 builder.setIcon(R.mipmap.ic_launcher);
-                builder.setMessage("인증서에 문제가 있습니다.무시하고 계속 진행을 하시겠습니까?");
+                builder.setMessage("인증서에 문제가 있어 접속을 취소했습니다. 계속 이용하시겠습니까?");
                 builder.setPositiveButton("예", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
-                        Toast msg = Toast.makeText(baseContext, "무시하고 접속 중", Toast.LENGTH_LONG);
+                        handler.cancel();
+                        Toast msg = Toast.makeText(baseContext, "보안접속만 허용됩니다.", Toast.LENGTH_LONG);
                         msg.setGravity(Gravity.CENTER, 0, 0);
                         msg.show();
                     }
@@ -1526,7 +1528,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.cancel();
-                        Toast msg = Toast.makeText(baseContext, "보안접속만 허용됩니다.재시작 후 수락해 주세요.", Toast.LENGTH_LONG);
+                        Toast msg = Toast.makeText(baseContext, "보안접속만 허용됩니다.", Toast.LENGTH_LONG);
                         msg.setGravity(Gravity.CENTER, 0, 0);
                         msg.show();
                         finish();
@@ -1793,7 +1795,8 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         }
 
         try {
-            messageText = URLDecoder.decode(messageText, "UTF-8");
+            if (messageText != null)
+                messageText = URLDecoder.decode(messageText, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -1919,11 +1922,17 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
         }
 
+        /** Only a page of the home site shown in the main view may use the bridge. */
+        private boolean fromHomeSite() {
+            return currentUrl != null && isHomeSiteUrl(currentUrl);
+        }
+
 
 
 
         @JavascriptInterface
         public void action_view(final String url_start2) {
+            if (!fromHomeSite()) return;
 
             Uri uri = Uri.parse(url_start2);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -1938,6 +1947,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
         @JavascriptInterface
         public void updateUserInfo(final String userpass_inputever,final String pvalue1_inputever,final String pvalue2_inputever,final String pvalue3_inputever) {
+            if (!fromHomeSite()) return;
             Log.d("MainActivity", "인스톨시간" + Long.toString(installDate));
             SharedPreferences.Editor editor = prefs.edit();
             if (userpass_inputever != null) {
@@ -1952,6 +1962,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
         @JavascriptInterface
         public void go_logout() {
+            if (!fromHomeSite()) return;
             Log.d("MainActivity", " go logout called");
 
             Intent intent = new Intent(getApplicationContext(), kakao_login.class);
@@ -1962,6 +1973,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
         @JavascriptInterface
         public void kakaoLogin() {
+            if (!fromHomeSite()) return;
             Log.d("bb", " 오픈액티비티 호출1 called");
 
             Intent intent = new Intent(getApplicationContext(), kakao_login.class);
@@ -1971,6 +1983,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
         @JavascriptInterface
         public void getSharedPreferences() {
+            if (!fromHomeSite()) return;
 
             long intf = installDate;
 
@@ -1984,13 +1997,14 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                 @Override
                 public void run() {
                     Log.d("MainActivity", userid + " called");
-                    mainWebView.loadUrl("javascript:callbackGetSharedPreferences('" + userid + "','" + arg1 + "','" + arg2 + "','" + arg3 + "')");
+                    mainWebView.loadUrl("javascript:callbackGetSharedPreferences(" + JSONObject.quote(userid) + "," + JSONObject.quote(arg1) + "," + JSONObject.quote(arg2) + "," + JSONObject.quote(arg3) + ")");
                 }
             });
         }
 
         @JavascriptInterface
         public void qrcode_get_value() {
+            if (!fromHomeSite()) return;
             Log.d("bb", " 오픈액티비티 호출 called");
 
             Intent intent = new Intent(getApplicationContext(), ReaderActivity.class);
@@ -2000,6 +2014,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
         @JavascriptInterface
         public void get_user_info() {
+            if (!fromHomeSite()) return;
 
 
             Log.d("MainActivity", " get value called");
@@ -2017,13 +2032,14 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                 public void run() {
                     androidId = Settings.Secure.getString(hostContext.getContentResolver(), "android_id");
                     fcmToken = prefs.getString("token", null);
-                    mainWebView.loadUrl("javascript:set_user_info('" + userid + "','" + email + "','" + nickname + "')");
+                    mainWebView.loadUrl("javascript:set_user_info(" + JSONObject.quote(userid) + "," + JSONObject.quote(email) + "," + JSONObject.quote(nickname) + ")");
                 }
             });
         }
 
         @JavascriptInterface
         public void get_value() {
+            if (!fromHomeSite()) return;
 
 
             Log.d("MainActivity", " get value called");
@@ -2040,13 +2056,15 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                 public void run() {
                     androidId = Settings.Secure.getString(hostContext.getContentResolver(), "android_id");
                     fcmToken = prefs.getString("token", null);
-                    mainWebView.loadUrl("javascript:set_value('" + userid + "','" + androidId + "','" + fcmToken + "','" + arg1 + "','" + arg2 + "','" + arg3 + "')");
+                    mainWebView.loadUrl("javascript:set_value(" + JSONObject.quote(userid) + "," + JSONObject.quote(String.valueOf(androidId)) + "," + JSONObject.quote(String.valueOf(fcmToken))
+                            + "," + JSONObject.quote(arg1) + "," + JSONObject.quote(arg2) + "," + JSONObject.quote(arg3) + ")");
                 }
             });
         }
 
         @JavascriptInterface
         public void getversion() {
+            if (!fromHomeSite()) return;
 
             Log.d("MainActivity", " getversion value called");
             Toast msg = Toast.makeText(MainActivity.this, "1.0.0", Toast.LENGTH_LONG);
@@ -2056,6 +2074,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
         @JavascriptInterface
         public void ad_pushsetting() {
+            if (!fromHomeSite()) return;
             Log.d("MainActivity", " ad push setting value called");
             prefsEditor = prefs.edit();
             Log.d("MainActivity", "now_ad_push_value" + prefs.getBoolean("ad_push_value", false));
@@ -2081,6 +2100,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
         @JavascriptInterface
         public void sns() {
+            if (!fromHomeSite()) return;
             Log.d("MainActivity", " sns value called");
             Intent msg = new Intent();
             msg.setAction(Intent.ACTION_SEND);
@@ -2094,6 +2114,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
         @JavascriptInterface
         public void terminator() {
+            if (!fromHomeSite()) return;
 
             Log.d("MainActivity", " finish called");
             mainWebView.post(new Runnable() {
@@ -2106,6 +2127,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
         @JavascriptInterface
         public void excute_picture_activity(String user_id) {
+            if (!fromHomeSite()) return;
             mainWebView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -2116,10 +2138,16 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         }
 
         @JavascriptInterface
-        public void load_webviewurl(String url_start) {
+        public void load_webviewurl(final String url_start) {
+            if (!fromHomeSite()) return;
 
             Uri uri = Uri.parse(url_start);
-            mainWebView.loadUrl(url_start);
+            mainWebView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mainWebView.loadUrl(url_start);
+                }
+            });
             Log.d("MainActivity", url_start + " url called");
 
 
@@ -2127,12 +2155,14 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
         @JavascriptInterface
         public void openActivity(String activityName) {
+            if (!fromHomeSite()) return;
             Intent intent = new Intent(hostContext, SettingActivity.class);
             hostContext.startActivity(intent);
         }
 
         @JavascriptInterface
         public void pushsetting() {
+            if (!fromHomeSite()) return;
             Log.d("MainActivity", " push setting value called");
 
             Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
@@ -2145,18 +2175,26 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
         @JavascriptInterface
         public void showToast(String toast) {
+            if (!fromHomeSite()) return;
             Toast.makeText(hostContext, toast, Toast.LENGTH_LONG).show();
         }
 
         @JavascriptInterface
         public void target_main(final String s) {
-            mainWebView.loadUrl(s);
+            if (!fromHomeSite()) return;
+            mainWebView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mainWebView.loadUrl(s);
+                }
+            });
             Log.d("MainActivity", s + " url called");
 
         }
 
         @JavascriptInterface
         public void select_tag_excute(String string_check) {
+            if (!fromHomeSite()) return;
             Log.d("MainActivity", string_check + " 0string_check called");
 
 

@@ -88,10 +88,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         sendBroadcast(intent);
     }
 
-    /**
-     * A field, so once an ad is seen it stays true for later messages handled by this service
-     * instance.
-     */
+    /** Whether the message being shown is an ad; set again for each message. */
     private boolean now_ad_finded = false;
 
     private int getNotificationIcon() {
@@ -115,6 +112,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Boolean act_ad_push = false;
 
         // Either title or message containing the marker text counts the message as an ad.
+        now_ad_finded = false;
         if (message.matches(".*광고.*")) {
             now_ad_finded = true;
         }
@@ -200,21 +198,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationBuilder.a(new long[]{100, 100, 200, 200, 300});
             }
 
-            prefs.getBoolean("is_now_susin_sound", true);
-            notificationBuilder.a(new long[]{100, 100, 200, 200, 300});
+            if (!prefs.getBoolean("is_now_susin_sound", true))
+                defaultSoundUri = null;
 
-            // Downloading runs on the service's calling thread; any failure skips the whole
-            // notification through the catch below.
+            // Downloading runs on the service's calling thread; a failed download leaves the
+            // picture out and the notification is still shown.
             if (fileUrl != null) {
-                URL url = new URL(fileUrl);
-                Log.d("MyFirebaseMsgService", fileUrl + "noti image pass1");
-                URLConnection connection = url.openConnection();
-                connection.connect();
+                try {
+                    URL url = new URL(fileUrl);
+                    Log.d("MyFirebaseMsgService", fileUrl + "noti image pass1");
+                    URLConnection connection = url.openConnection();
+                    connection.connect();
 
-                BufferedInputStream input = new BufferedInputStream(connection.getInputStream());
-                largeIcon = BitmapFactory.decodeStream(input);
+                    BufferedInputStream input = new BufferedInputStream(connection.getInputStream());
+                    largeIcon = BitmapFactory.decodeStream(input);
 
-                input.close();
+                    input.close();
+                } catch (Exception e) {
+                    largeIcon = null;
+                    Log.d("MyFirebaseMsgService", fileUrl + "noti image exception" + e.toString());
+                }
                 NotificationCompat.BigPictureStyle notificationBigpictureStyle = new NotificationCompat.BigPictureStyle();
                 notificationBigpictureStyle.a(title);
                 notificationBigpictureStyle.b(message);
@@ -279,10 +282,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             notificationBuilder.a(defaultSoundUri);
             // vibration
-            notificationBuilder.a(new long[]{100, 100, 200, 200, 300});
+            if (prefs.getBoolean("is_now_susin_vibe", false))
+                notificationBuilder.a(new long[]{100, 100, 200, 200, 300});
 
-            // Any exception before this line leaves the message without a notification.
-            notificationManager.notify(intent_num /* ID of notification */, notificationBuilder.b());
+            // Any exception before this line leaves the message without a notification. An ad is
+            // posted only with the ad setting on, any other message only with normal pushes on.
+            if (act_ad_push || (!now_ad_finded && get_nomal_push_value))
+                notificationManager.notify(intent_num /* ID of notification */, notificationBuilder.b());
 
         } catch (Exception e) {
             Log.d("MyFirebaseMsgService", fileUrl + "noti image exception" + e.toString());

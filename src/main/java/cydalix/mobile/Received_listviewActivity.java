@@ -192,9 +192,9 @@ public class Received_listviewActivity extends android.support.v7.app.AppCompatA
             Log.d("bb", "weblink=" + weblink);
             Log.d("bb", "imgUrl=" + imgUrl);
             try {
-                // URLDecoder.decode throws NullPointerException when the "msg" extra is absent;
-                // only the encoding exception is caught.
-                message = URLDecoder.decode(message, "UTF-8");
+                // An absent "msg" extra stays null.
+                if (message != null)
+                    message = URLDecoder.decode(message, "UTF-8");
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
             }

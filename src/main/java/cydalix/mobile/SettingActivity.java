@@ -26,7 +26,7 @@ public class SettingActivity extends android.support.v7.app.AppCompatActivity {
 	Switch susinSoundSwitch;
 	Switch susinSoundPrefSwitch;
 	/**
-	 * switch6 shows the stored sound key but has no listener.
+	 * switch5 and switch6 both show and write the sound key.
 	 */
 	SharedPreferences prefs = null;
 	SharedPreferences.Editor prefsEditor = null;
@@ -195,6 +195,12 @@ public class SettingActivity extends android.support.v7.app.AppCompatActivity {
 				       Log.d("TAG", "faslse");
 					   prefsEditor.putBoolean("is_now_susin_sound", false);
 				    }
+				prefsEditor.commit();
+				}});
+
+		susinSoundPrefSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				prefsEditor.putBoolean("is_now_susin_sound", isChecked);
 				prefsEditor.commit();
 				}});
 	}

@@ -27,11 +27,10 @@ public class WebViewLoadTask extends AsyncTask {
 	}
 	protected void showLoadedPage(String result) {
 		super.onPostExecute(result);
-		// Compares by reference, so only the string literals themselves match; any other target
-		// falls through to secondaryWebView.
-		if(target == "webView") {
+		// Any target other than these names falls through to secondaryWebView.
+		if("webView".equals(target)) {
 			 MainActivity.mainWebView.loadUrl(url);
-		} else if(target == "compress_img") {
+		} else if("compress_img".equals(target)) {
 
 		}else {
 			MainActivity.secondaryWebView.loadUrl(url);

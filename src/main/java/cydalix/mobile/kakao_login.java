@@ -71,6 +71,7 @@ public void clickLogoutButton(){
 @Override
 protected void onDestroy() {
     super.onDestroy();
+    n.f().b(sessionCallback);
 }
 @Override
 protected void onActivityResult(int i, int j, Intent intent) {

@@ -27,13 +27,11 @@ public class splash extends Activity {
         //첫실행인지 아닌지 판별하는 부분.       처음이면 무조건 true
         SharedPreferences sharedPreferences = getSharedPreferences("pref", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        // Read but never used. The terms screen is chosen only by the first-install flag.
+        // The terms screen opens on the first install and until the terms are agreed.
         boolean isLawAggree = sharedPreferences.getBoolean("law_agree", false);
         firstLaunch = sharedPreferences.getBoolean("is_first_install", true);
         Log.d(tag, "is_first_install 1=" + firstLaunch);
-        if (firstLaunch == true) {
-            // The flag is cleared before the terms screen opens. If the user backs out, the next
-            // launch skips that screen.
+        if (firstLaunch == true || !isLawAggree) {
             editor.putBoolean("is_first_install", false);
             editor.commit();
             //MainLaw 약관 팝업 화면
@@ -140,11 +138,8 @@ public class splash extends Activity {
 
             default:
                 Log.d(tag, "go else");
-                // Declining the terms closes the app only below API 23. On newer versions the
-                // blank activity stays open.
-                if (Build.VERSION.SDK_INT < 23) {
-                    finish();
-                }
+                // Declining the terms closes the app.
+                finish();
         }
     }
 }

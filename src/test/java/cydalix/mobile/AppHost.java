@@ -92,13 +92,15 @@ public final class AppHost {
         return dialog;
     }
 
-    /** MainActivity as the app starts it, on a signed install. */
+    /** MainActivity as the app starts it, on a signed install; the engine reports its page started. */
     static ActivityController<MainActivity> startMain(Intent intent) throws InterruptedException {
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
                 new Signature[]{new Signature(new byte[]{1, 2, 3})};
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 intent == null ? new Intent(app(), MainActivity.class) : intent).setup();
         waitFor(() -> shadowOf(MainActivity.mainWebView).getLastLoadedUrl() != null);
+        android.webkit.WebView page = MainActivity.mainWebView;
+        shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
         return main;
     }
 }

@@ -43,6 +43,13 @@ public class BridgeTest {
         return shadowOf(page).getLastLoadedUrl();
     }
 
+    /** Calls the bridge from the page's own thread, as the WebView does; the main looper is not run. */
+    private static void fromPage(Runnable call) throws InterruptedException {
+        Thread thread = new Thread(call);
+        thread.start();
+        thread.join();
+    }
+
     /** The latest screen started. */
     private String started() {
         Intent next = nextStarted();
@@ -53,20 +60,32 @@ public class BridgeTest {
     public void valuesThePageStoresAreHandedBack() throws Exception {
         prefs().edit().putString("token", "tok").putString("email", "k@x.kr").putString("nickname", "kim").commit();
         start();
-        bridge.updateUserInfo("u1", "a", "b", "c");
-        assertEquals("u1", prefs().getString("userid", null));
+        bridge.updateUserInfo("kim's \"1\"", "a", "b", "c");
+        assertEquals("kim's \"1\"", prefs().getString("userid", null));
 
         bridge.getSharedPreferences();
-        assertEquals("javascript:callbackGetSharedPreferences('u1','a','b','c')", pageCall());
+        assertEquals("javascript:callbackGetSharedPreferences(\"kim's \\\"1\\\"\",\"a\",\"b\",\"c\")", pageCall());
         bridge.get_user_info();
-        assertEquals("javascript:set_user_info('u1','k@x.kr','kim')", pageCall());
+        assertEquals("javascript:set_user_info(\"kim's \\\"1\\\"\",\"k@x.kr\",\"kim\")", pageCall());
         bridge.get_value();
         String androidId = Settings.Secure.getString(app().getContentResolver(), "android_id");
-        assertEquals("javascript:set_value('u1','" + androidId + "','tok','a','b','c')", pageCall());
+        assertEquals("javascript:set_value(\"kim's \\\"1\\\"\",\"" + androidId + "\",\"tok\",\"a\",\"b\",\"c\")", pageCall());
 
         bridge.updateUserInfo(null, "x", "y", "z");
-        assertEquals("u1", prefs().getString("userid", null));
+        assertEquals("kim's \"1\"", prefs().getString("userid", null));
         assertEquals("x", prefs().getString("arg1", null));
+    }
+
+    @Test
+    public void pagesOfOtherSitesGetNoAnswer() throws Exception {
+        start();
+        shadowOf(page).getWebViewClient().onPageStarted(page, "http://other.example/index.php", null);
+        bridge.updateUserInfo("x", "a", "b", "c");
+        bridge.get_value();
+        bridge.action_view("http://other.example/x");
+        assertNull(prefs().getString("userid", null));
+        assertEquals("http://localhost:18080/index.php", pageCall());
+        assertNull(nextStarted());
     }
 
     @Test
@@ -96,10 +115,12 @@ public class BridgeTest {
     @Test
     public void bridgeLoadsPagesInTheMainWebView() throws Exception {
         start();
-        bridge.load_webviewurl("http://localhost:18080/a.php");
+        fromPage(() -> bridge.load_webviewurl("http://localhost:18080/a.php"));
+        assertEquals("http://localhost:18080/index.php", shadowOf(page).getLastLoadedUrl());
+        assertEquals("http://localhost:18080/a.php", pageCall());
+        fromPage(() -> bridge.target_main("http://localhost:18080/b.php"));
         assertEquals("http://localhost:18080/a.php", shadowOf(page).getLastLoadedUrl());
-        bridge.target_main("http://localhost:18080/b.php");
-        assertEquals("http://localhost:18080/b.php", shadowOf(page).getLastLoadedUrl());
+        assertEquals("http://localhost:18080/b.php", pageCall());
         bridge.excute_picture_activity("u1");
         assertEquals("javascript:check_value(this)", pageCall());
     }

@@ -141,22 +141,24 @@ public class MainScreenTest {
         assertEquals(link, nextStarted().getDataString());
     }
 
+    /** What a certificate error's handler was told: proceed, cancel. */
+    private final boolean[] sslAnswer = new boolean[2];
+    private final SslErrorHandler sslHandler = new SslErrorHandler() {
+        @Override public void proceed() { sslAnswer[0] = true; }
+        @Override public void cancel() { sslAnswer[1] = true; }
+    };
+
     @Test
-    public void sslErrorDialogProceedsOrCancels() throws Exception {
+    public void sslErrorDialogCancelsTheConnectionAndNoLeaves() throws Exception {
         start();
-        final boolean[] handled = new boolean[2];
-        SslErrorHandler handler = new SslErrorHandler() {
-            @Override public void proceed() { handled[0] = true; }
-            @Override public void cancel() { handled[1] = true; }
-        };
-        client().onReceivedSslError(page, handler, null);
+        client().onReceivedSslError(page, sslHandler, null);
         tap(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(handled[0]);
+        assertArrayEquals(new boolean[]{false, true}, sslAnswer);
         assertFalse(main.isFinishing());
 
-        client().onReceivedSslError(page, handler, null);
+        client().onReceivedSslError(page, sslHandler, null);
         tap(DialogInterface.BUTTON_NEGATIVE);
-        assertTrue(handled[1]);
+        assertFalse(sslAnswer[0]);
         assertTrue(main.isFinishing());
     }
 
@@ -330,6 +332,9 @@ public class MainScreenTest {
         assertTrue(alert.answer);
         assertTrue(popupClient.shouldOverrideUrlLoading(popupPage, "tel:0101234"));
         assertEquals("tel:0101234", nextStarted().getDataString());
+        popupClient.onReceivedSslError(popupPage, sslHandler, null);
+        tap(DialogInterface.BUTTON_POSITIVE);
+        assertArrayEquals(new boolean[]{false, true}, sslAnswer);
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle(1000);

@@ -110,13 +110,17 @@ public class OnboardingTest {
 
         assertFalse(prefs().getBoolean("law_agree", true));
         shadowOf(splashController.get()).receiveResult(lawIntent[0], Activity.RESULT_CANCELED, new Intent());
+        assertTrue(splashController.get().isFinishing());
         idle(2000);
         assertNull(nextStarted());
+
+        Robolectric.buildActivity(splash.class).setup();
+        assertEquals(Mainlaw.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void refusedPermissionsShowHelpWhoseQuitEndsTheFlow() {
-        prefs().edit().putBoolean("is_first_install", false).commit();
+        prefs().edit().putBoolean("is_first_install", false).putBoolean("law_agree", true).commit();
         Robolectric.buildActivity(splash.class).setup();
         idle(1300);
 
@@ -128,7 +132,7 @@ public class OnboardingTest {
 
     @Test
     public void secondLaunchSkipsTheTermsPage() {
-        prefs().edit().putBoolean("is_first_install", false).commit();
+        prefs().edit().putBoolean("is_first_install", false).putBoolean("law_agree", true).commit();
         splash splashScreen = Robolectric.buildActivity(splash.class).setup().get();
 
         assertNull(nextStarted());

@@ -9,6 +9,7 @@ import static cydalix.mobile.AppHost.url;
 import static cydalix.mobile.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +60,10 @@ public class PushTest {
         }
     }
 
-    private static void push(String title, String message, String fileUrl, String arg2) {
+    /** The push service, kept between messages as the system keeps it. */
+    private MyFirebaseMessagingService service;
+
+    private void push(String title, String message, String fileUrl, String arg2) {
         Map<String, String> data = new HashMap<>();
         data.put("title", title);
         data.put("message", message);
@@ -69,8 +73,10 @@ public class PushTest {
         if (fileUrl != null) {
             data.put("file_url", fileUrl);
         }
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage("sender", data, null));
+        if (service == null) {
+            service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        }
+        service.onMessageReceived(new RemoteMessage("sender", data, null));
     }
 
     private static int historyRows() {
@@ -119,18 +125,36 @@ public class PushTest {
         prefs().edit().putBoolean("ad_push_value", false).commit();
         push("(광고) 세일", "오늘만", null, "0");
         assertEquals(0, historyRows());
+        assertEquals(0, notifications().size());
+        push("공지", "내일 점검", null, "0");
+        assertEquals(1, historyRows());
+        assertEquals(1, notifications().size());
 
         prefs().edit().putBoolean("ad_push_value", true).commit();
         push("세일", "(광고) 오늘만", null, "0");
-        assertEquals(1, historyRows());
+        assertEquals(2, historyRows());
+        assertEquals(2, notifications().size());
     }
 
     @Test
-    public void popupWaitsForPushSettings() {
+    public void pushSettingsOffShowNothing() {
         prefs().edit().putBoolean("nomal_push_value", false).putBoolean("ad_push_value", false).commit();
         push("공지", "내용", null, "1");
         assertNull(nextStarted());
-        assertEquals(1, notifications().size());
+        assertEquals(0, notifications().size());
+    }
+
+    @Test
+    public void soundAndVibrationFollowTheSettings() {
+        push("공지", "하나", null, "0");
+        assertNotNull(notifications().get(0).sound);
+        assertNull(notifications().get(0).vibrate);
+
+        ((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        prefs().edit().putBoolean("is_now_susin_sound", false).putBoolean("is_now_susin_vibe", true).commit();
+        push("공지", "둘", null, "0");
+        assertNull(notifications().get(0).sound);
+        assertNotNull(notifications().get(0).vibrate);
     }
 
     @Test
@@ -141,6 +165,10 @@ public class PushTest {
         Notification shown = notifications().get(0);
         assertEquals(8, shadowOf(shown).getBigPicture().getWidth());
         assertEquals("/p.png", seen.get(0));
+
+        ((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        push("사진", "없는 사진", url(server, "/missing.png"), "0");
+        assertNull(shadowOf(notifications().get(0)).getBigPicture());
     }
 
     @Test
@@ -178,6 +206,10 @@ public class PushTest {
         assertEquals(8, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         assertFalse(prefs().getBoolean("message_found", true));
         assertNull(prefs().getString("p_messsage", null));
+
+        prefs().edit().putBoolean("message_found", true).putString("p_messsage", "둘").commit();
+        startMain(new Intent(app(), MainActivity.class).putExtra("title", "제목"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -204,12 +236,14 @@ public class PushTest {
         Intent main = nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("http://localhost:18080/w.php", main.getStringExtra("param1"));
+
+        Robolectric.buildActivity(Received_listviewActivity.class, new Intent().putExtra("title", "t")).setup();
     }
 
     @Test
     public void refreshedTokenIsRegisteredWithTheServer() throws Exception {
         server = serve(18080, seen);
-        prefs().edit().putBoolean("law_agree", true).commit();
+        prefs().edit().putBoolean("law_agree", true).putString("Str_MyPhoneNumber", "01012345678").commit();
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
         String token = FirebaseInstanceId.a().e();
         assertEquals(token, prefs().getString("token", null));
@@ -219,7 +253,7 @@ public class PushTest {
         waitFor(() -> seen.stream().anyMatch(s -> s.startsWith("/regist.php")));
 
         String request = seen.stream().filter(s -> s.startsWith("/regist.php")).findFirst().get();
-        assertTrue(request, request.startsWith("/regist.php?regid=" + token + "&Str_MyPhoneNumber="));
+        assertTrue(request, request.startsWith("/regist.php?regid=" + token + "&Str_MyPhoneNumber=01012345678&index="));
         assertTrue(request, request.endsWith("&alram=1"));
         assertFalse(prefs().getBoolean("token_refreshed", true));
         assertEquals(token, prefs().getString("regid", null));

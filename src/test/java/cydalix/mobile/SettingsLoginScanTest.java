@@ -68,6 +68,8 @@ public class SettingsLoginScanTest {
             assertTrue(((Switch) reopened.findViewById(id)).isChecked());
         }
         assertFalse(((Switch) reopened.findViewById(R.id.switch1)).isChecked());
+        ((Switch) reopened.findViewById(R.id.switch6)).setChecked(false);
+        assertFalse(prefs().getBoolean("is_now_susin_sound", true));
     }
 
     @Test
@@ -107,6 +109,8 @@ public class SettingsLoginScanTest {
     @Test
     public void kakaoLoginKeepsTheProfileAndHandsItToThePage() throws Exception {
         kakao_login login = openKakaoFromThePage();
+        ActivityController<kakao_login> closed = Robolectric.buildActivity(kakao_login.class).setup();
+        closed.pause().stop().destroy();
 
         shadowOf(login).receiveResult(loginRequest, Activity.RESULT_OK, new Intent().putExtra(n.EXTRA_ID, 4242L)
                 .putExtra(n.EXTRA_EMAIL, "kim@example.kr").putExtra(n.EXTRA_NICKNAME, "김 \"별\""));
@@ -116,6 +120,7 @@ public class SettingsLoginScanTest {
         assertEquals("kim@example.kr", prefs().getString("email", null));
         assertEquals("javascript:set_user_info(\"4242\",\"kim@example.kr\",\"김 \\\"별\\\"\")", shadowOf(page).getLastLoadedUrl());
         assertTrue(login.isFinishing());
+        assertFalse(closed.get().isFinishing());
     }
 
     @Test
