@@ -37,7 +37,8 @@ public class HttpTask implements Runnable{
 
     /**
      * Stores the request and queues it. It starts at once only while fewer than five tasks are
-     * running; otherwise it waits until a finishing task calls startNext.
+     * running; otherwise it waits until a finishing task calls startNext. Both lists change only
+     * under the pending lock that startNext takes.
      */
     final public void enqueue(String url, Uri.Builder params, HttpMethod method){
         this.url = url;
@@ -45,9 +46,11 @@ public class HttpTask implements Runnable{
         this.method = method;
         TaskQueue que = TaskQueue.getInstance();
 
-        que.pending.add(this);
-        if (que.running.size() < 5) {
-            que.startNext();
+        synchronized (que.pending) {
+            que.pending.add(this);
+            if (que.running.size() < 5) {
+                que.startNext();
+            }
         }
 
     }
@@ -141,7 +144,7 @@ public class HttpTask implements Runnable{
                 OutputStream outs = conn.getOutputStream();
                 outstream = new BufferedWriter(new OutputStreamWriter(outs, "UTF-8"));
 
-                outstream.write(query);
+                outstream.write(query == null ? "" : query);
                 outstream.flush();
                 outstream.close();
 
@@ -201,12 +204,18 @@ public class HttpTask implements Runnable{
             if(handler != null){
                 handler.sendMessage(Message.obtain(handler, 1, ie));
             }
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         // Frees this task's slot and starts the next pending task. Both the success and failure
         // paths above reach this.
         TaskQueue que = TaskQueue.getInstance();
-        que.running.remove(this);
-        que.startNext();
+        synchronized (que.pending) {
+            que.running.remove(this);
+            que.startNext();
+        }
     }
 }

@@ -47,8 +47,12 @@ public class HttpTaskTest {
     }
 
     private void send(String path, HttpTask.HttpMethod method) throws InterruptedException {
+        send(path, new Uri.Builder().appendQueryParameter("a", "b c"), method);
+    }
+
+    private void send(String path, Uri.Builder params, HttpTask.HttpMethod method) throws InterruptedException {
         int before = reports.size();
-        new HttpTask(handler).enqueue(url(server, path), new Uri.Builder().appendQueryParameter("a", "b c"), method);
+        new HttpTask(handler).enqueue(url(server, path), params, method);
         waitFor(() -> reports.size() >= before + 2);
     }
 
@@ -56,9 +60,10 @@ public class HttpTaskTest {
     public void getAndPostReportStartThenTheBody() throws Exception {
         send("/g?x=1", HttpTask.HttpMethod.GET);
         send("/p", HttpTask.HttpMethod.POST);
+        send("/empty", null, HttpTask.HttpMethod.POST);
 
-        assertEquals(List.of("0", "2:ok", "0", "2:ok"), reports);
-        assertEquals(List.of("/g?x=1&a=b%20c", "/p a=b%20c"), seen);
+        assertEquals(List.of("0", "2:ok", "0", "2:ok", "0", "2:ok"), reports);
+        assertEquals(List.of("/g?x=1&a=b%20c", "/p a=b%20c", "/empty"), seen);
     }
 
     @Test
