@@ -28,6 +28,16 @@ public class HttpMessageTest {
     }
 
     @Test
+    public void clonedHeadersAreTheirOwn() throws Exception {
+        org.apache.http.b.f headers = new org.apache.http.b.f();
+        headers.a(new b_2[]{new org.apache.http.b.b("Host", "a")});
+        org.apache.http.b.f copy = (org.apache.http.b.f) headers.clone();
+        copy.a(new b_2[]{new org.apache.http.b.b("Host", "b")});
+        assertEquals("[Host: a]", headers.toString());
+        assertEquals("[Host: b]", copy.toString());
+    }
+
+    @Test
     public void formatterTextAndItsRules() {
         f version = new f("HTTP", 1, 0);
         assertEquals("Host: ", new org.apache.http.b.b("Host", null).toString());

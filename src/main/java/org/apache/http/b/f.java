@@ -8,7 +8,7 @@ import org.apache.http.b_2;
 
 public class f implements Serializable, Cloneable {
 
-	private final List a;
+	private List a;
 	
 	public f() {
 		super();
@@ -44,10 +44,9 @@ public class f implements Serializable, Cloneable {
 	@Override
 	public Object clone() throws CloneNotSupportedException {
 		final f clone = (f) super.clone();
-		// the shallow clone shares the list, so copy it before clearing
+		// the shallow clone shares the list, so it gets a copy of its own
 		final List copy = new ArrayList(this.a);
-		clone.a.clear();
-		clone.a.addAll(copy);
+		clone.a = copy;
 		return clone;
 	}
 	
