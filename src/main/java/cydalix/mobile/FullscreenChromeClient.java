@@ -88,7 +88,7 @@ public class FullscreenChromeClient extends WebChromeClient {
 			JsResult result) {
 		// Confirming here closes the JS alert at once, so no dialog is left waiting for the page.
 		result.confirm();
-		return super.onJsAlert(view, url, message, result);
+		return true;
 
 	}
 	

@@ -53,7 +53,6 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
     public String buildHistoryHtml() {
         SQLiteDatabase db = getReadableDatabase();
         String sqlQuery = "SELECT * FROM MONEYBOOK  order by _id desc limit 10";
-        // The cursor and database are left open after the loop.
         Cursor cursor = db.rawQuery(sqlQuery, null);
         String result = "";
         while (cursor.moveToNext()) {
@@ -79,9 +78,9 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
 	            result += "<p>"        
 	                 + htmlText(cursor.getString(0)) + " : 제목 &lt;"
 	                 + htmlText(titleStr) + "&gt;</p>\n<p>"
-	                 + htmlText(messageStr) + "</p><p><img alt=\\\"\\\" src=\""
+	                 + htmlText(messageStr) + "</p><p><img alt=\"\" src=\""
 	                 + htmlText(imageUrl)
-	                 + "\" style=\\\"height:1024px; width:512px\\\" /></p><p>사진 "
+	                 + "\" style=\"height:1024px; width:512px\" /></p><p>사진 "
 	                 + htmlText(cursor.getString(3)) + "</p><p><a href=\""
 	                 + htmlText(cursor.getString(4)) +"\"><b>"
 	                 +  htmlText(cursor.getString(4))
@@ -93,6 +92,8 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
                         + htmlText(cursor.getString(4)) + "</b></a></p>\n" + "수신날짜 "+ htmlText(cursor.getString(5)) + "<p></p><p></p>\n" ;
             }
         }
+        cursor.close();
+        db.close();
         return result;
     }
 

@@ -1484,7 +1484,8 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                 Log.d("MainActivity", filename);
                 String MimeTypeuse = mimeTypeMap.getMimeTypeFromExtension(filename);
                 downloadExtension = filename.substring(filename.lastIndexOf(".") + 1, filename.length()).toLowerCase();
-                request.setMimeType("application/" + downloadExtension);
+                MimeTypeuse = mimeTypeMap.getMimeTypeFromExtension(downloadExtension);
+                request.setMimeType(MimeTypeuse != null ? MimeTypeuse : "application/" + downloadExtension);
 
                 String cookies = CookieManager.getInstance().getCookie(url);
                 request.addRequestHeader("cookie", cookies);

@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 public class Mainlaw extends AppCompatActivity {
-    private static WebView lawWebView;
+    private WebView lawWebView;
     private SharedPreferences prefs;
 
     private String logTag = "Mainlaw";

@@ -36,12 +36,12 @@ public class PermissionsActivity extends AppCompatActivity {
 
     private boolean allPermissionsGranted(int[] grantResults) {
         for (int result : grantResults) {
-            // An empty result array counts as all granted.
             if (result == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
-        return true;
+        // An empty result array means the request was interrupted, so nothing was granted.
+        return grantResults.length > 0;
     }
 
     private String[] getRequestedPermissions() {

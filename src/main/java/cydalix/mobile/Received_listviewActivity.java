@@ -41,7 +41,7 @@ public class Received_listviewActivity extends android.support.v7.app.AppCompatA
 
     private String msgTag;
     private String weblink;
-    public static TextView resultView;
+    public TextView resultView;
     public static SpannableStringBuilder contentText;
     private View decorView;
     private final Handler handler = new Handler();

@@ -83,7 +83,7 @@ public class permission_start extends android.support.v7.app.AppCompatActivity {
 
     /**
      * This runs on each resume, including the return from PermissionsActivity. Once nothing is
-     * missing, it goes straight on to MainActivity.
+     * missing, it goes straight on to MainActivity, unless onActivityResult already has.
      */
     @Override
     protected void onResume() {
@@ -93,7 +93,7 @@ public class permission_start extends android.support.v7.app.AppCompatActivity {
             Log.d(tag, "kong pass1");
             requestPermissions();     //권한 요청
 
-        } else {//권한이 모두 허락된 경우
+        } else if (!isFinishing()) {//권한이 모두 허락된 경우
             Intent i = new Intent();
             i.setClass(permission_start.this,MainActivity.class);
             startActivity(i);
