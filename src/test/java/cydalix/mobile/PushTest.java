@@ -87,8 +87,12 @@ public class PushTest {
         }
     }
 
+    private static NotificationManager manager() {
+        return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
     private static List<Notification> notifications() {
-        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return shadowOf(manager()).getAllNotifications();
     }
 
     @Test
@@ -150,7 +154,7 @@ public class PushTest {
         assertNotNull(notifications().get(0).sound);
         assertNull(notifications().get(0).vibrate);
 
-        ((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        manager().cancelAll();
         prefs().edit().putBoolean("is_now_susin_sound", false).putBoolean("is_now_susin_vibe", true).commit();
         push("공지", "둘", null, "0");
         assertNull(notifications().get(0).sound);
@@ -166,7 +170,7 @@ public class PushTest {
         assertEquals(8, shadowOf(shown).getBigPicture().getWidth());
         assertEquals("/p.png", seen.get(0));
 
-        ((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        manager().cancelAll();
         push("사진", "없는 사진", url(server, "/missing.png"), "0");
         assertNull(shadowOf(notifications().get(0)).getBigPicture());
     }
