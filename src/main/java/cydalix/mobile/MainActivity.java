@@ -94,8 +94,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import org.json.JSONObject;
-
 import payment.util.app.check.InstalledAppChecker;
 
 public class MainActivity extends AppCompatActivity implements BottomNavigationView.OnNavigationItemReselectedListener {
@@ -1998,7 +1996,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                 @Override
                 public void run() {
                     Log.d("MainActivity", userid + " called");
-                    mainWebView.loadUrl("javascript:callbackGetSharedPreferences(" + JSONObject.quote(userid) + "," + JSONObject.quote(arg1) + "," + JSONObject.quote(arg2) + "," + JSONObject.quote(arg3) + ")");
+                    mainWebView.loadUrl("javascript:callbackGetSharedPreferences(" + toJsStringLiteral(userid) + "," + toJsStringLiteral(arg1) + "," + toJsStringLiteral(arg2) + "," + toJsStringLiteral(arg3) + ")");
                 }
             });
         }
@@ -2033,7 +2031,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                 public void run() {
                     androidId = Settings.Secure.getString(hostContext.getContentResolver(), "android_id");
                     fcmToken = prefs.getString("token", null);
-                    mainWebView.loadUrl("javascript:set_user_info(" + JSONObject.quote(userid) + "," + JSONObject.quote(email) + "," + JSONObject.quote(nickname) + ")");
+                    mainWebView.loadUrl("javascript:set_user_info(" + toJsStringLiteral(userid) + "," + toJsStringLiteral(email) + "," + toJsStringLiteral(nickname) + ")");
                 }
             });
         }
@@ -2057,8 +2055,8 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                 public void run() {
                     androidId = Settings.Secure.getString(hostContext.getContentResolver(), "android_id");
                     fcmToken = prefs.getString("token", null);
-                    mainWebView.loadUrl("javascript:set_value(" + JSONObject.quote(userid) + "," + JSONObject.quote(String.valueOf(androidId)) + "," + JSONObject.quote(String.valueOf(fcmToken))
-                            + "," + JSONObject.quote(arg1) + "," + JSONObject.quote(arg2) + "," + JSONObject.quote(arg3) + ")");
+                    mainWebView.loadUrl("javascript:set_value(" + toJsStringLiteral(userid) + "," + toJsStringLiteral(String.valueOf(androidId)) + "," + toJsStringLiteral(String.valueOf(fcmToken))
+                            + "," + toJsStringLiteral(arg1) + "," + toJsStringLiteral(arg2) + "," + toJsStringLiteral(arg3) + ")");
                 }
             });
         }

@@ -56,6 +56,9 @@ public class BridgeTest {
         return next.getComponent() != null ? next.getComponent().getShortClassName() : next.getAction();
     }
 
+    /** The user id kim's "1" as the page gets it: a quoted literal with its other characters escaped. */
+    private static final String KIM = "'kim\\u0027s\\u0020\\u00221\\u0022'";
+
     @Test
     public void valuesThePageStoresAreHandedBack() throws Exception {
         prefs().edit().putString("token", "tok").putString("email", "k@x.kr").putString("nickname", "kim").commit();
@@ -64,12 +67,12 @@ public class BridgeTest {
         assertEquals("kim's \"1\"", prefs().getString("userid", null));
 
         bridge.getSharedPreferences();
-        assertEquals("javascript:callbackGetSharedPreferences(\"kim's \\\"1\\\"\",\"a\",\"b\",\"c\")", pageCall());
+        assertEquals("javascript:callbackGetSharedPreferences(" + KIM + ",'a','b','c')", pageCall());
         bridge.get_user_info();
-        assertEquals("javascript:set_user_info(\"kim's \\\"1\\\"\",\"k@x.kr\",\"kim\")", pageCall());
+        assertEquals("javascript:set_user_info(" + KIM + ",'k\\u0040x\\u002ekr','kim')", pageCall());
         bridge.get_value();
         String androidId = Settings.Secure.getString(app().getContentResolver(), "android_id");
-        assertEquals("javascript:set_value(\"kim's \\\"1\\\"\",\"" + androidId + "\",\"tok\",\"a\",\"b\",\"c\")", pageCall());
+        assertEquals("javascript:set_value(" + KIM + ",'" + androidId + "','tok','a','b','c')", pageCall());
 
         bridge.updateUserInfo(null, "x", "y", "z");
         assertEquals("kim's \"1\"", prefs().getString("userid", null));
