@@ -16,10 +16,13 @@ import android.widget.ImageView;
 
 import com.rentanix.adlib.AdResponse;
 import com.rentanix.adlib.AdSdk;
-import com.rentanix.adlib.b.b.d_2;
 import com.rentanix.adlib.cache.ViewCache;
 import com.rentanix.adlib.core.CacheManager;
 import com.rentanix.adlib.net.AdLogger;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -117,9 +120,12 @@ public final class AdManager {
     /**
      * Any exception is swallowed, and then the listener may never be called.
      */
-    public static void loadImage(String url, ImageView imageView, com.rentanix.adlib.b.b.f.a_2 listener) {
+    public static void loadImage(String url, ImageView imageView, ImageLoadingListener listener) {
         try {
-            d_2.a().a(url, new com.rentanix.adlib.b.b.e.b(imageView), listener);
+            if (!ImageLoader.getInstance().isInited()) {
+                ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(imageView.getContext()));
+            }
+            ImageLoader.getInstance().displayImage(url, new ImageViewAware(imageView), listener);
         } catch (Exception e) {
 
         }
@@ -335,7 +341,7 @@ public final class AdManager {
 
     public final void cancelImageLoad(ImageView imageView) {
         try {
-            d_2.a().c_3.b(new com.rentanix.adlib.b.b.e.b(imageView));
+            ImageLoader.getInstance().cancelDisplayTask(new ImageViewAware(imageView));
         } catch (Exception e) {
             AdLogger.getInstance().logException(getClass(), e);
         }

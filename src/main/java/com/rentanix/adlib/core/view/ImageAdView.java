@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.rentanix.adlib.manager.AdManager;
 import com.rentanix.adlib.model.AdItem;
 import com.rentanix.adlib.net.HttpTask;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Shows one ad item's image, loaded from its imageUrl. An impression request goes out each time
@@ -22,7 +23,7 @@ public class ImageAdView extends ImageView {
         adData = data;
     }
 
-    public final void loadImage(com.rentanix.adlib.b.b.f.a_2 listener) {
+    public final void loadImage(ImageLoadingListener listener) {
         // Without ad data no load starts, so the listener is never called.
         if (adData != null) {
             AdManager.getInstance().loadImage(adData.imageUrl, this, listener);

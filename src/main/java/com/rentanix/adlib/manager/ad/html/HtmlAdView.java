@@ -21,6 +21,8 @@ import com.rentanix.adlib.core.view.LeakSafeWebView;
 import com.rentanix.adlib.manager.AdManager;
 import com.rentanix.adlib.model.AdItem;
 import com.rentanix.adlib.net.AdLogger;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import org.json.JSONObject;
 
@@ -248,14 +250,14 @@ public class HtmlAdView extends AdBaseView {
 
             // Of these callbacks, only the one receiving a Bitmap sets loaded to true and hides
             // the spinner.
-            imageView.loadImage(new com.rentanix.adlib.b.b.f.a_2() {
+            imageView.loadImage(new ImageLoadingListener() {
                 @Override
-                public void a() {
+                public void onLoadingStarted(String imageUri, View view) {
                     loaded = false;
                 }
 
                 @Override
-                public void a(String imageUri, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
                     loaded = true;
 
@@ -264,13 +266,13 @@ public class HtmlAdView extends AdBaseView {
                 }
 
                 @Override
-                public void a(String imageUri, com.rentanix.adlib.b.b.a.a_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     loaded = false;
-                    AdLogger.getInstance().logDebug(getClass(), "onLoadingFailed - imagUri : " + imageUri + ", failReason : " + failReason.a);
+                    AdLogger.getInstance().logDebug(getClass(), "onLoadingFailed - imagUri : " + imageUri + ", failReason : " + failReason.getType());
                 }
 
                 @Override
-                public void a(String arg0) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     loaded = false;
                 }
             });
