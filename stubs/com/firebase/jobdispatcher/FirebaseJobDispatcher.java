@@ -11,12 +11,12 @@ public class FirebaseJobDispatcher {
     }
 
     /** A new job builder. */
-    public Job.Builder a() {
+    public Job.Builder newJobBuilder() {
         return new Job.Builder();
     }
 
     /** Schedules the job. */
-    public void a(Job job) {
+    public void schedule(Job job) {
         driver.schedule(job);
     }
 }

@@ -17,19 +17,19 @@ public class Job {
         private String tag;
 
         /** Service. */
-        public Builder a(Class<?> service) {
+        public Builder setService(Class<?> service) {
             this.service = service;
             return this;
         }
 
         /** Tag. */
-        public Builder a(String tag) {
+        public Builder setTag(String tag) {
             this.tag = tag;
             return this;
         }
 
         /** Build. */
-        public Job j() {
+        public Job build() {
             return new Job(service, tag);
         }
     }

@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     public static int screenHeight;
     static WebViewLoadTask pageLoadTask;
     public static SharedPreferences prefs;
-    static android.support.v7.app.a_2 drawerHelper;
+    static android.support.v7.app.ActionBar actionBar;
     protected String downloadExtension;
     public static boolean registrationReady;
     public static String androidId;
@@ -845,7 +845,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
             @Override
             public void onClick(View y) {
                 // 주제에 구독하기
-                FirebaseMessaging.a().a("news");
+                FirebaseMessaging.getInstance().subscribeToTopic("news");
                 String msg = getString(R.string.msg_subscribed);
                 Log.d("MainActivity", msg);
                 Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT).show();
@@ -857,7 +857,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
             @Override
             public void onClick(View y) {
                 // token 받기
-                String token = FirebaseInstanceId.a().e();
+                String token = FirebaseInstanceId.getInstance().getToken();
                 String msg = getString(R.string.msg_token_fmt, token);
                 Log.d("MainActivity", msg);
                 Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT).show();
@@ -876,7 +876,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         String arg1 = intent.getStringExtra("arg1");
         String arg2 = intent.getStringExtra("arg2");
         String arg3 = intent.getStringExtra("arg3");
-        drawerHelper = g();
+        actionBar = getSupportActionBar();
         appContext = getApplicationContext();
         popupContainer = (FrameLayout) findViewById(R.id.frameLayout1);
 
@@ -900,7 +900,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         screenHeight = dm.heightPixels;
         Log.d("MainActivity", screenWidth + "<=width" + screenHeight + "<=height");
 
-        drawerHelper.b();
+        actionBar.hide();
         mainWebView = (WebView) findViewById(R.id.webView);
 
         if (android.os.Build.VERSION.SDK_INT < 21) {
@@ -1868,8 +1868,8 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                 LayoutInflater.from(activity_).inflate(R.layout.basicauth_form,null);
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity_);
 
-        builder.a(realm).b(form).a(false);
-        builder.a(android.R.string.ok,new DialogInterface.OnClickListener() {
+        builder.setTitle(realm).setView(form).setCancelable(false);
+        builder.setPositiveButton(android.R.string.ok,new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1885,7 +1885,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
             }
         });
 
-        builder.b(android.R.string.cancel,
+        builder.setNegativeButton(android.R.string.cancel,
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -1895,7 +1895,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                         handler.cancel();
                     }
                 });
-        builder.b().show();
+        builder.create().show();
     }
 
     @Override

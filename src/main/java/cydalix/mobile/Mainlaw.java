@@ -24,7 +24,7 @@ public class Mainlaw extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_mainlaw);
-        g().a(getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
 
         lawWebView = (WebView) findViewById(R.id.webView_law);
         // The page load starts before the bridge and JavaScript settings below are applied.

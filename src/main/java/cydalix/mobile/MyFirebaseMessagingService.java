@@ -70,13 +70,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         FirebaseJobDispatcher dispatcher =
                 new FirebaseJobDispatcher(new GooglePlayDriver(this));
 
-        Job myJob = dispatcher.a()
-                .a(MyJobService.class)
-                .a("my-job-tag")
-                .j();
+        Job myJob = dispatcher.newJobBuilder()
+                .setService(MyJobService.class)
+                .setTag("my-job-tag")
+                .build();
 
         // Hands the job to the dispatcher; MyJobService does the work when it runs.
-        dispatcher.a(myJob);
+        dispatcher.schedule(myJob);
     }
 
     public void updateBadgeCount(Context context, int count) {
@@ -176,26 +176,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
-                    .a(getNotificationIcon())
-                    .c(Color.parseColor("#fdc61e"))
-                    .a(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
-                    .a((CharSequence) title)
-                    .b("두 손가락을 이용해 아래로 당겨 내용 확인")
-                    .a(true)
-                    .c("새로운 메시지가 도착했습니다.")
-                    .a(System.currentTimeMillis())
-                    .a(defaultSoundUri)
-                    .a(pendingIntent);
+                    .setSmallIcon(getNotificationIcon())
+                    .setColor(Color.parseColor("#fdc61e"))
+                    .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
+                    .setContentTitle(title)
+                    .setContentText("두 손가락을 이용해 아래로 당겨 내용 확인")
+                    .setAutoCancel(true)
+                    .setTicker("새로운 메시지가 도착했습니다.")
+                    .setWhen(System.currentTimeMillis())
+                    .setSound(defaultSoundUri)
+                    .setContentIntent(pendingIntent);
 
             // Priority drives heads-up display on versions without channels.
-            notificationBuilder.b(Notification.PRIORITY_MAX);
+            notificationBuilder.setPriority(Notification.PRIORITY_MAX);
 
 
             Log.d("MyFirebaseMsgService", "is_now_susin_vibe=" + prefs.getBoolean("is_now_susin_vibe", true));
             // Defaults differ: the log reads true as default, this check reads false.
             if (prefs.getBoolean("is_now_susin_vibe", false)) {
                 //Set vibration
-                notificationBuilder.a(new long[]{100, 100, 200, 200, 300});
+                notificationBuilder.setVibrate(new long[]{100, 100, 200, 200, 300});
             }
 
             if (!prefs.getBoolean("is_now_susin_sound", true))
@@ -219,10 +219,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Log.d("MyFirebaseMsgService", fileUrl + "noti image exception" + e.toString());
                 }
                 NotificationCompat.BigPictureStyle notificationBigpictureStyle = new NotificationCompat.BigPictureStyle();
-                notificationBigpictureStyle.a(title);
-                notificationBigpictureStyle.b(message);
-                notificationBigpictureStyle.a(largeIcon);
-                notificationBuilder.a(notificationBigpictureStyle);
+                notificationBigpictureStyle.setBigContentTitle(title);
+                notificationBigpictureStyle.setSummaryText(message);
+                notificationBigpictureStyle.bigPicture(largeIcon);
+                notificationBuilder.setStyle(notificationBigpictureStyle);
 
                 // Both version branches behave the same; only the log differs.
                 if (Build.VERSION.SDK_INT >= 24) {
@@ -251,11 +251,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
             } else {
-                NotificationCompat.c notificationBigTextStyle = new NotificationCompat.c();
-                notificationBigTextStyle.b("내용 보기 +");
-                notificationBigTextStyle.a(title);
-                notificationBigTextStyle.c(message);
-                notificationBuilder.a(notificationBigTextStyle);
+                NotificationCompat.BigTextStyle notificationBigTextStyle = new NotificationCompat.BigTextStyle();
+                notificationBigTextStyle.setSummaryText("내용 보기 +");
+                notificationBigTextStyle.setBigContentTitle(title);
+                notificationBigTextStyle.bigText(message);
+                notificationBuilder.setStyle(notificationBigTextStyle);
 
                 if (Build.VERSION.SDK_INT >= 24) {
                     //push setting value fcheck
@@ -280,15 +280,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             }
 
-            notificationBuilder.a(defaultSoundUri);
+            notificationBuilder.setSound(defaultSoundUri);
             // vibration
             if (prefs.getBoolean("is_now_susin_vibe", false))
-                notificationBuilder.a(new long[]{100, 100, 200, 200, 300});
+                notificationBuilder.setVibrate(new long[]{100, 100, 200, 200, 300});
 
             // Any exception before this line leaves the message without a notification. An ad is
             // posted only with the ad setting on, any other message only with normal pushes on.
             if (act_ad_push || (!now_ad_finded && get_nomal_push_value))
-                notificationManager.notify(intent_num /* ID of notification */, notificationBuilder.b());
+                notificationManager.notify(intent_num /* ID of notification */, notificationBuilder.build());
 
         } catch (Exception e) {
             Log.d("MyFirebaseMsgService", fileUrl + "noti image exception" + e.toString());
@@ -301,21 +301,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         prefs = getSharedPreferences("pref", MODE_PRIVATE);
         editor = prefs.edit();
 
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.a());
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage.b().size() > 0) {
-            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.b());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
 
-            Log.d("MyFirebaseMsgService", "Message data payload key1's value: " + (String) remoteMessage.b().get("key1"));
-            Log.d("MyFirebaseMsgService", "Message data payload key2's value: " + (String) remoteMessage.b().get("key2"));
+            Log.d("MyFirebaseMsgService", "Message data payload key1's value: " + remoteMessage.getData().get("key1"));
+            Log.d("MyFirebaseMsgService", "Message data payload key2's value: " + remoteMessage.getData().get("key2"));
 
-            url = (remoteMessage.b().get("url"));
-            fileUrl = (remoteMessage.b().get("file_url"));
-            title = (remoteMessage.b().get("title"));
-            message = (remoteMessage.b().get("message"));
-            arg1 = (remoteMessage.b().get("arg1"));
-            arg2 = (remoteMessage.b().get("arg2"));
+            url = remoteMessage.getData().get("url");
+            fileUrl = remoteMessage.getData().get("file_url");
+            title = remoteMessage.getData().get("title");
+            message = remoteMessage.getData().get("message");
+            arg1 = remoteMessage.getData().get("arg1");
+            arg2 = remoteMessage.getData().get("arg2");
 
             editor.putBoolean("is_my_msg", true);
 
@@ -345,16 +345,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.c() != null) {
-            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.c().b());
-            Log.d("MyFirebaseMsgService", "Message Notification Title: " + remoteMessage.c().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            Log.d("MyFirebaseMsgService", "Message Notification Title: " + remoteMessage.getNotification().getTitle());
 
         }
 
         // Notifications need both title and message in the data payload; notification-only
         // messages show nothing here.
-        if (remoteMessage.b().get("title") != null && remoteMessage.b().get("message") != null) {
-            showNotification(remoteMessage.b().get("title"), remoteMessage.b().get("message"));
+        if (remoteMessage.getData().get("title") != null && remoteMessage.getData().get("message") != null) {
+            showNotification(remoteMessage.getData().get("title"), remoteMessage.getData().get("message"));
         }
 
         Intent pre_intent = new Intent(getApplicationContext(), message_popup_Activity.class);

@@ -14,7 +14,7 @@ class PermissionChecker {
   }
 
   private boolean isPermissionMissing(String permission) {
-    int result = android.support.v4.content.a_2.b(context, permission);
+    int result = android.support.v4.content.ContextCompat.checkSelfPermission(context, permission);
     return result == PackageManager.PERMISSION_DENIED;
   }
 

@@ -23,7 +23,7 @@ public class PermissionsActivity extends AppCompatActivity {
     public static void start(Activity parent, int requestCode, String... permissions) {
         Intent intent = new Intent(parent, PermissionsActivity.class);
         intent.putExtra("cydalix.mobile.permissions.EXTRA_PERMISSIONS", permissions);
-        ActivityCompat.a(parent, intent, requestCode, null);
+        ActivityCompat.startActivityForResult(parent, intent, requestCode, null);
     }
 
     private PermissionChecker permissionHelper;
@@ -31,7 +31,7 @@ public class PermissionsActivity extends AppCompatActivity {
 
     private void requestPermissions(String... permissions) {
         // Request code 0 is what onRequestPermissionsResult checks for.
-        ActivityCompat.a(this, permissions, 0);
+        ActivityCompat.requestPermissions(this, permissions, 0);
     }
 
     private boolean allPermissionsGranted(int[] grantResults) {
@@ -55,10 +55,10 @@ public class PermissionsActivity extends AppCompatActivity {
 
     private void showPermissionDeniedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.help);
-        builder.a(false);
-        builder.b(R.string.string_help_text);
-        builder.b(R.string.quit, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.help);
+        builder.setCancelable(false);
+        builder.setMessage(R.string.string_help_text);
+        builder.setNegativeButton(R.string.quit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Result code 1 tells the caller the user quit, unlike RESULT_CANCELED on success.
@@ -66,14 +66,14 @@ public class PermissionsActivity extends AppCompatActivity {
                 finish();
             }
         });
-        builder.a(R.string.settings, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.settings, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 openAppSettings();
             }
         });
         // Not cancelable, so the user must pick quit or settings.
-        builder.c();
+        builder.show();
     }
 
     private void openAppSettings() {

@@ -41,8 +41,8 @@ public class permission_start extends android.support.v7.app.AppCompatActivity {
             TelephonyManager telManger = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
          // This returns only when both CAMERA and READ_PHONE_STATE are missing. If either one is
          // granted, it carries on.
-         if (android.support.v4.app.ActivityCompat.b(this, Manifest.permission.CAMERA)
-                    != PackageManager.PERMISSION_GRANTED && android.support.v4.app.ActivityCompat.b(this, Manifest.permission.READ_PHONE_STATE)
+         if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                    != PackageManager.PERMISSION_GRANTED && android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
              return;
          }

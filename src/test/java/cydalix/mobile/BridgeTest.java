@@ -194,10 +194,10 @@ public class BridgeTest {
     public void topicAndTokenButtons() throws Exception {
         start();
         main.findViewById(R.id.subscribeButton).performClick();
-        assertTrue(FirebaseMessaging.a().topics.contains("news"));
+        assertTrue(FirebaseMessaging.getInstance().topics.contains("news"));
         assertEquals(app().getString(R.string.msg_subscribed), ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.logTokenButton).performClick();
-        assertEquals("토큰: " + FirebaseInstanceId.a().e(), ShadowToast.getTextOfLatestToast());
+        assertEquals("토큰: " + FirebaseInstanceId.getInstance().getToken(), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -249,7 +249,7 @@ public class PushTest {
         server = serve(18080, seen);
         prefs().edit().putBoolean("law_agree", true).putString("Str_MyPhoneNumber", "01012345678").commit();
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
-        String token = FirebaseInstanceId.a().e();
+        String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, prefs().getString("token", null));
         assertTrue(prefs().getBoolean("token_refreshed", false));
 

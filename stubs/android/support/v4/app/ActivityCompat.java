@@ -7,15 +7,13 @@ import android.os.Bundle;
 /**
  * Stand-in for the support library's ActivityCompat: hands on to the platform Activity.
  */
-public class ActivityCompat extends android.support.v4.content.a_2 {
+public class ActivityCompat extends android.support.v4.content.ContextCompat {
 
-    /** Starts an activity for a result. */
-    public static void a(Activity activity, Intent intent, int requestCode, Bundle options) {
+    public static void startActivityForResult(Activity activity, Intent intent, int requestCode, Bundle options) {
         activity.startActivityForResult(intent, requestCode, options);
     }
 
-    /** Requests runtime permissions. */
-    public static void a(Activity activity, String[] permissions, int requestCode) {
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
     }
 }

@@ -27,45 +27,38 @@ public class NotificationCompat {
             super(new Notification.BigPictureStyle());
         }
 
-        /** Title. */
-        public BigPictureStyle a(CharSequence title) {
+        public BigPictureStyle setBigContentTitle(CharSequence title) {
             ((Notification.BigPictureStyle) style).setBigContentTitle(title);
             return this;
         }
 
-        /** Summary. */
-        public BigPictureStyle b(CharSequence summary) {
+        public BigPictureStyle setSummaryText(CharSequence summary) {
             ((Notification.BigPictureStyle) style).setSummaryText(summary);
             return this;
         }
 
-        /** Picture. */
-        public BigPictureStyle a(Bitmap picture) {
+        public BigPictureStyle bigPicture(Bitmap picture) {
             ((Notification.BigPictureStyle) style).bigPicture(picture);
             return this;
         }
     }
 
-    /** Big-text style. */
-    public static class c extends Style {
-        public c() {
+    public static class BigTextStyle extends Style {
+        public BigTextStyle() {
             super(new Notification.BigTextStyle());
         }
 
-        /** Title. */
-        public c a(CharSequence title) {
+        public BigTextStyle setBigContentTitle(CharSequence title) {
             ((Notification.BigTextStyle) style).setBigContentTitle(title);
             return this;
         }
 
-        /** Summary. */
-        public c b(CharSequence summary) {
+        public BigTextStyle setSummaryText(CharSequence summary) {
             ((Notification.BigTextStyle) style).setSummaryText(summary);
             return this;
         }
 
-        /** Text. */
-        public c c(CharSequence text) {
+        public BigTextStyle bigText(CharSequence text) {
             ((Notification.BigTextStyle) style).bigText(text);
             return this;
         }
@@ -78,86 +71,72 @@ public class NotificationCompat {
             builder = new Notification.Builder(context, channelId);
         }
 
-        /** Small icon. */
-        public Builder a(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** Colour. */
-        public Builder c(int argb) {
+        public Builder setColor(int argb) {
             builder.setColor(argb);
             return this;
         }
 
-        /** Large icon. */
-        public Builder a(Bitmap icon) {
+        public Builder setLargeIcon(Bitmap icon) {
             builder.setLargeIcon(icon == null ? null : Icon.createWithBitmap(icon));
             return this;
         }
 
-        /** Title. */
-        public Builder a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** Text. */
-        public Builder b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        /** Auto cancel. */
-        public Builder a(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        /** Ticker. */
-        public Builder c(CharSequence ticker) {
+        public Builder setTicker(CharSequence ticker) {
             builder.setTicker(ticker);
             return this;
         }
 
-        /** Time. */
-        public Builder a(long when) {
+        public Builder setWhen(long when) {
             builder.setWhen(when);
             return this;
         }
 
-        /** Sound. */
-        public Builder a(Uri sound) {
+        public Builder setSound(Uri sound) {
             builder.setSound(sound);
             return this;
         }
 
-        /** Content intent. */
-        public Builder a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        /** Priority. */
-        public Builder b(int priority) {
+        public Builder setPriority(int priority) {
             builder.setPriority(priority);
             return this;
         }
 
-        /** Vibration. */
-        public Builder a(long[] pattern) {
+        public Builder setVibrate(long[] pattern) {
             builder.setVibrate(pattern);
             return this;
         }
 
-        /** Style. */
-        public Builder a(Style style) {
+        public Builder setStyle(Style style) {
             builder.setStyle(style.style);
             return this;
         }
 
-        /** Build. */
-        public Notification b() {
+        public Notification build() {
             return builder.build();
         }
     }

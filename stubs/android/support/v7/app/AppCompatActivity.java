@@ -3,12 +3,12 @@ package android.support.v7.app;
 import android.app.Activity;
 
 /**
- * Stand-in for the support library's AppCompatActivity: a plain platform Activity whose g() hands
+ * Stand-in for the support library's AppCompatActivity: a plain platform Activity whose getSupportActionBar() hands
  * out the platform action bar.
  */
 public class AppCompatActivity extends Activity {
 
-    public a_2 g() {
-        return new a_2(getActionBar());
+    public ActionBar getSupportActionBar() {
+        return new ActionBar(getActionBar());
     }
 }

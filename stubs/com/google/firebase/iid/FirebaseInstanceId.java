@@ -10,12 +10,12 @@ public class FirebaseInstanceId {
 
     private String token;
 
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return instance;
     }
 
     /** This install's token. */
-    public synchronized String e() {
+    public synchronized String getToken() {
         if (token == null) {
             token = UUID.randomUUID().toString();
         }

@@ -11,12 +11,12 @@ public class FirebaseMessaging {
 
     public final Set<String> topics = new LinkedHashSet<String>();
 
-    public static FirebaseMessaging a() {
+    public static FirebaseMessaging getInstance() {
         return instance;
     }
 
     /** Subscribes to a topic. */
-    public void a(String topic) {
+    public void subscribeToTopic(String topic) {
         topics.add(topic);
     }
 }

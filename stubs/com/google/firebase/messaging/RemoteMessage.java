@@ -18,11 +18,11 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        public String a() {
+        public String getTitle() {
             return title;
         }
 
-        public String b() {
+        public String getBody() {
             return body;
         }
     }
@@ -38,17 +38,17 @@ public class RemoteMessage {
     }
 
     /** Sender. */
-    public String a() {
+    public String getFrom() {
         return from;
     }
 
     /** Data payload. */
-    public Map<String, String> b() {
+    public Map<String, String> getData() {
         return data;
     }
 
     /** Notification part, or null. */
-    public Notification c() {
+    public Notification getNotification() {
         return notification;
     }
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Stand-in for the support library's ContextCompat: the permission check.
  */
-public class a_2 {
+public class ContextCompat {
 
     /** PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED for this process. */
-    public static int b(Context context, String permission) {
+    public static int checkSelfPermission(Context context, String permission) {
         return context.checkSelfPermission(permission);
     }
 }
