@@ -7,11 +7,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 
-import com.kakao.auth.n;
+import com.kakao.auth.Session;
 
 /**
  * Stand-in for the Kakao login button: starts the login screen for a result, which the session
- * takes (n.a(int, int, Intent)).
+ * takes (Session.handleActivityResult).
  */
 public class LoginButton extends Button {
 
@@ -20,7 +20,7 @@ public class LoginButton extends Button {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity) getContext()).startActivityForResult(new Intent(n.ACTION_LOGIN), n.REQUEST_CODE);
+                ((Activity) getContext()).startActivityForResult(new Intent(Session.ACTION_LOGIN), Session.REQUEST_CODE);
             }
         });
     }

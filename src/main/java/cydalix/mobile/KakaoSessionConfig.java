@@ -2,19 +2,21 @@ package cydalix.mobile;
 
 import android.content.Context;
 
-import com.kakao.auth.c_2;
-import com.kakao.auth.j;
-import com.kakao.auth.k;
+import com.kakao.auth.ApprovalType;
+import com.kakao.auth.AuthType;
+import com.kakao.auth.IApplicationConfig;
+import com.kakao.auth.ISessionConfig;
+import com.kakao.auth.KakaoAdapter;
 
 /**
  * Session configuration passed to the Kakao SDK at application start.
  */
-class KakaoSessionConfig extends k {
+class KakaoSessionConfig extends KakaoAdapter {
 	@Override
-	public com.kakao.auth.g a() {
-		return new com.kakao.auth.g() {
+	public IApplicationConfig getApplicationConfig() {
+		return new IApplicationConfig() {
 			@Override
-			public Context a() {
+			public Context getApplicationContext() {
 				// Application이 가지고 있는 Context를 사용하도록 한다.
 				return SampleApplication.getInstance().getApplicationContext();
 			}
@@ -22,26 +24,26 @@ class KakaoSessionConfig extends k {
 	}
 
 	@Override
-    public j b() {
-        return new j() {
+    public ISessionConfig getSessionConfig() {
+        return new ISessionConfig() {
             @Override
-            public boolean b() {
+            public boolean isUsingWebviewTimer() {
                 return false;
             }
             @Override
-            public boolean c() {
+            public boolean isSecureMode() {
                 return true;
             }
             @Override
-            public c_2 d() {
-                return c_2.INDIVIDUAL;
+            public ApprovalType getApprovalType() {
+                return ApprovalType.INDIVIDUAL;
             }
             @Override
-            public com.kakao.auth.f[] a() {
-            return new com.kakao.auth.f[] { com.kakao.auth.f.KAKAO_LOGIN_ALL };
+            public AuthType[] getAuthTypes() {
+            return new AuthType[] { AuthType.KAKAO_LOGIN_ALL };
             }
             @Override
-            public boolean e() {
+            public boolean isSaveFormData() {
                 return true;
             }
         };

@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     private ValueCallback<Uri[]> filePathCallback;
 
     public static String getSigningKeyHash(final Context context) {
-        final PackageInfo packageInfo = com.kakao.c.b.d.a(context, PackageManager.GET_SIGNATURES);
+        final PackageInfo packageInfo = com.kakao.util.helper.Utility.getPackageInfo(context, PackageManager.GET_SIGNATURES);
         if (packageInfo == null) {
             return null;
         }

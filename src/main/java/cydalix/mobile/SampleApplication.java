@@ -3,7 +3,7 @@ package cydalix.mobile;
 import android.app.Application;
 import android.net.Uri;
 
-import com.kakao.auth.l;
+import com.kakao.auth.KakaoSDK;
 
 /**
  * Holds a static reference to the running Application so non-activity code can reach its context.
@@ -30,7 +30,7 @@ public class SampleApplication extends Application {
 		// initialization.
 		instance = this;
 		// Kakao SDK 초기화
-		l.a(new KakaoSessionConfig());
+		KakaoSDK.init(new KakaoSessionConfig());
 	}
 
 	@Override

@@ -9,11 +9,11 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.kakao.auth.i;
-import com.kakao.auth.n;
-import com.kakao.b.c_2;
+import com.kakao.auth.ISessionCallback;
+import com.kakao.auth.Session;
+import com.kakao.network.ErrorResult;
 import com.kakao.usermgmt.LoginButton;
-import com.kakao.usermgmt.b_2;
+import com.kakao.usermgmt.UserManagement;
 
 import org.json.JSONObject;
 
@@ -71,29 +71,29 @@ public void clickLogoutButton(){
 @Override
 protected void onDestroy() {
     super.onDestroy();
-    n.f().b(sessionCallback);
+    Session.getCurrentSession().removeCallback(sessionCallback);
 }
 @Override
-protected void onActivityResult(int i, int j, Intent intent) {
-    Log.d(tag,"onActivityResult="+intent+i+j);
+protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    Log.d(tag,"onActivityResult="+data+requestCode+resultCode);
     // Results the session layer consumes are handled there and go no further; anything else falls
     // through to the default handling.
-    if (n.f().a(i, j, intent)) {
+    if (Session.getCurrentSession().handleActivityResult(requestCode, resultCode, data)) {
         return;
     }
-    super.onActivityResult(i, j, intent);
+    super.onActivityResult(requestCode, resultCode, data);
 }
 
-private class SessionCallback implements i {
+private class SessionCallback implements ISessionCallback {
 
     @Override
-    public void a() {
+    public void onSessionOpened() {
         Log.e(tag,"카카오 로그인 성공 ");
         requestUserInfo();
     }
 
     @Override
-    public void a(com.kakao.c.a.a_2 exception) {
+    public void onSessionOpenFailed(com.kakao.util.exception.KakaoException exception) {
         if (exception != null) {
             Log.e(tag,"exception : " + exception);
         } else {
@@ -103,47 +103,47 @@ private class SessionCallback implements i {
 }
 
 
-public class myMeResponseCallback extends com.kakao.usermgmt.b.b {
+public class myMeResponseCallback extends com.kakao.usermgmt.callback.MeV2ResponseCallback {
     @Override
-    public void c(c_2 errorResult) {
-        Log.e(tag, "requestMe onSessionClosed message : " + errorResult.b());
+    public void onSessionClosed(ErrorResult errorResult) {
+        Log.e(tag, "requestMe onSessionClosed message : " + errorResult.getErrorMessage());
     }
 
     @Override
-    public void a(c_2 errorResult) {
-        super.a(errorResult);
-        Log.e(tag, "requestMe onFailure message : " + errorResult.b());
+    public void onFailure(ErrorResult errorResult) {
+        super.onFailure(errorResult);
+        Log.e(tag, "requestMe onFailure message : " + errorResult.getErrorMessage());
     }
 
     @Override
-    public void b(c_2 errorResult) {
-        super.b(errorResult);
-        Log.e(tag, "requestMe onFailureForUiThread message : " + errorResult.b());
+    public void onFailureForUiThread(ErrorResult errorResult) {
+        super.onFailureForUiThread(errorResult);
+        Log.e(tag, "requestMe onFailureForUiThread message : " + errorResult.getErrorMessage());
 
     }
 
     @Override
-    public void b(Object result) {
-        myOnSuccess((com.kakao.usermgmt.d.a_2) result);
+    public void onSuccess(Object result) {
+        myOnSuccess((com.kakao.usermgmt.response.MeV2Response) result);
     }
 
-    public void myOnSuccess(final com.kakao.usermgmt.d.a_2 userProfile) {
-        Log.e(tag, "requestMe onSuccess message : " + userProfile.a().a()
-                + " " + Long.toString(userProfile.b()) +" "   + userProfile.c() + " " + userProfile.d());
+    public void myOnSuccess(final com.kakao.usermgmt.response.MeV2Response userProfile) {
+        Log.e(tag, "requestMe onSuccess message : " + userProfile.getKakaoAccount().getEmail()
+                + " " + Long.toString(userProfile.getId()) +" "   + userProfile.getNickname() + " " + userProfile.getProfileImagePath());
 
 
 
 
         // Long.toString never returns null, so the check below always passes and the preferences
         // are always written.
-        String id = Long.toString(userProfile.b());
+        String id = Long.toString(userProfile.getId());
 
 //        type이 long이여서 null 비교가 안됨
 
         if(id!= null){
             editor.putString("userid", id);
-            editor.putString("email", userProfile.a().a());
-            editor.putString("nickname", userProfile.c());
+            editor.putString("email", userProfile.getKakaoAccount().getEmail());
+            editor.putString("nickname", userProfile.getNickname());
             editor.commit();
 
             Log.e(tag, id + "saved");
@@ -155,8 +155,8 @@ public class myMeResponseCallback extends com.kakao.usermgmt.b.b {
         MainActivity.mainWebView.post(new Runnable() {
             @Override
             public void run() {
-               MainActivity.mainWebView.loadUrl("javascript:set_user_info(" + JSONObject.quote(String.valueOf(userProfile.b())) + ","
-                       + JSONObject.quote(String.valueOf(userProfile.a().a())) + "," + JSONObject.quote(String.valueOf(userProfile.c())) + ")");
+               MainActivity.mainWebView.loadUrl("javascript:set_user_info(" + JSONObject.quote(String.valueOf(userProfile.getId())) + ","
+                       + JSONObject.quote(String.valueOf(userProfile.getKakaoAccount().getEmail())) + "," + JSONObject.quote(String.valueOf(userProfile.getNickname())) + ")");
             }
         });
 
@@ -179,7 +179,7 @@ public class myMeResponseCallback extends com.kakao.usermgmt.b.b {
         propertyKeys.add("kakao_account.email");
         propertyKeys.add("properties.thumbnail_image");
 
-        b_2.a().a(propertyKeys, new myMeResponseCallback());
+        UserManagement.getInstance().me(propertyKeys, new myMeResponseCallback());
     }
 
     /**
@@ -189,9 +189,9 @@ public class myMeResponseCallback extends com.kakao.usermgmt.b.b {
     public void onClickLogout(View v) {
 
 
-            b_2.a().a(new com.kakao.usermgmt.b.a_2() {
+            UserManagement.getInstance().requestLogout(new com.kakao.usermgmt.callback.LogoutResponseCallback() {
                 @Override
-                public void d() {
+                public void onCompleteLogout() {
                     Log.e(tag,"logouted");
                     editor.putString("userid", null);
                     editor.putString("email", null);
@@ -223,12 +223,12 @@ public class myMeResponseCallback extends com.kakao.usermgmt.b.b {
      */
     private void initSession() {
         sessionCallback = new SessionCallback();
-        n.f().a(sessionCallback);
-       if(n.f().k()){
-           n.f().g();
+        Session.getCurrentSession().addCallback(sessionCallback);
+       if(Session.getCurrentSession().isOpenable()){
+           Session.getCurrentSession().implicitOpen();
        }
-        Log.d(tag,"토큰큰 : "+(n.f().b().a() != null));
-        Log.d(tag,"토큰큰 리프레쉬토큰 : "+(n.f().b().b() != null));
-        Log.d(tag,"토큰큰 파이어데이트 : "+n.f().b().e());
+        Log.d(tag,"토큰큰 : "+(Session.getCurrentSession().getTokenInfo().getAccessToken() != null));
+        Log.d(tag,"토큰큰 리프레쉬토큰 : "+(Session.getCurrentSession().getTokenInfo().getRefreshToken() != null));
+        Log.d(tag,"토큰큰 파이어데이트 : "+Session.getCurrentSession().getTokenInfo().getAccessTokenExpiresAt());
     }
 }

@@ -23,7 +23,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Switch;
 
-import com.kakao.auth.n;
+import com.kakao.auth.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,13 +96,13 @@ public class SettingsLoginScanTest {
 
     /** Opens kakao_login from the main page's bridge; it asks the login screen, whose request is kept. */
     private kakao_login openKakaoFromThePage() throws Exception {
-        n.f().close();
+        Session.getCurrentSession().close();
         page = startMain(null).get().mainWebView;
         ((MainActivity.JsBridge) shadowOf(page).getJavascriptInterface("Android")).kakaoLogin();
         kakao_login login = Robolectric.buildActivity(kakao_login.class, nextStarted()).setup().get();
         idle(0);
         loginRequest = shadowOf(login).getNextStartedActivityForResult().intent;
-        assertEquals(n.ACTION_LOGIN, loginRequest.getAction());
+        assertEquals(Session.ACTION_LOGIN, loginRequest.getAction());
         return login;
     }
 
@@ -112,8 +112,8 @@ public class SettingsLoginScanTest {
         ActivityController<kakao_login> closed = Robolectric.buildActivity(kakao_login.class).setup();
         closed.pause().stop().destroy();
 
-        shadowOf(login).receiveResult(loginRequest, Activity.RESULT_OK, new Intent().putExtra(n.EXTRA_ID, 4242L)
-                .putExtra(n.EXTRA_EMAIL, "kim@example.kr").putExtra(n.EXTRA_NICKNAME, "김 \"별\""));
+        shadowOf(login).receiveResult(loginRequest, Activity.RESULT_OK, new Intent().putExtra(Session.EXTRA_ID, 4242L)
+                .putExtra(Session.EXTRA_EMAIL, "kim@example.kr").putExtra(Session.EXTRA_NICKNAME, "김 \"별\""));
         idle(0);
 
         assertEquals("4242", prefs().getString("userid", null));

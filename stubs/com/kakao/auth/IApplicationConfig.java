@@ -5,6 +5,6 @@ import android.content.Context;
 /**
  * Stand-in for the Kakao SDK's application config: the context to use.
  */
-public interface g {
-    Context a();
+public interface IApplicationConfig {
+    Context getApplicationContext();
 }

@@ -13,7 +13,7 @@ import java.util.UUID;
  * app answers LoginButton's request through the activity result. RESULT_OK with the account's
  * extras opens the session and keeps the account as the profile; anything else fails it.
  */
-public class n {
+public class Session {
     public static final int REQUEST_CODE = 0xca0;
     public static final String ACTION_LOGIN = "com.kakao.auth.action.LOGIN";
     public static final String EXTRA_ID = "id";
@@ -27,82 +27,78 @@ public class n {
         String refreshToken;
         Date expiresAt;
 
-        public String a() {
+        public String getAccessToken() {
             return accessToken;
         }
 
-        public String b() {
+        public String getRefreshToken() {
             return refreshToken;
         }
 
-        public Date e() {
+        public Date getAccessTokenExpiresAt() {
             return expiresAt;
         }
     }
 
-    private static final n current = new n();
+    private static final Session current = new Session();
 
-    private final List<i> callbacks = new ArrayList<i>();
+    private final List<ISessionCallback> callbacks = new ArrayList<ISessionCallback>();
     private final TokenInfo token = new TokenInfo();
     private boolean opened;
-    private com.kakao.usermgmt.d.a_2 profile;
+    private com.kakao.usermgmt.response.MeV2Response profile;
 
-    /** The current session. */
-    public static n f() {
+    public static Session getCurrentSession() {
         return current;
     }
 
-    /** Adds a session callback. */
-    public void a(i callback) {
+    public void addCallback(ISessionCallback callback) {
         callbacks.add(callback);
     }
 
-    /** Removes a session callback. */
-    public void b(i callback) {
+    public void removeCallback(ISessionCallback callback) {
         callbacks.remove(callback);
     }
 
     /** True when a kept token can reopen the session. */
-    public boolean k() {
+    public boolean isOpenable() {
         return token.accessToken != null && !opened;
     }
 
     /** Reopens the session. */
-    public void g() {
+    public void implicitOpen() {
         opened = true;
-        for (i callback : new ArrayList<i>(callbacks)) {
-            callback.a();
+        for (ISessionCallback callback : new ArrayList<ISessionCallback>(callbacks)) {
+            callback.onSessionOpened();
         }
     }
 
-    /** The token. */
-    public TokenInfo b() {
+    public TokenInfo getTokenInfo() {
         return token;
     }
 
     /** Takes the login screen's result; true when it was one. */
-    public boolean a(int requestCode, int resultCode, Intent data) {
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != REQUEST_CODE) {
             return false;
         }
         if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra(EXTRA_ID)) {
-            profile = new com.kakao.usermgmt.d.a_2(data.getLongExtra(EXTRA_ID, 0),
+            profile = new com.kakao.usermgmt.response.MeV2Response(data.getLongExtra(EXTRA_ID, 0),
                     data.getStringExtra(EXTRA_EMAIL), data.getStringExtra(EXTRA_NICKNAME),
                     data.getStringExtra(EXTRA_IMAGE));
             token.accessToken = UUID.randomUUID().toString();
             token.refreshToken = UUID.randomUUID().toString();
             token.expiresAt = new Date(System.currentTimeMillis() + 12 * 3600 * 1000L);
-            g();
+            implicitOpen();
         } else {
-            for (i callback : new ArrayList<i>(callbacks)) {
-                callback.a(new com.kakao.c.a.a_2("login cancelled"));
+            for (ISessionCallback callback : new ArrayList<ISessionCallback>(callbacks)) {
+                callback.onSessionOpenFailed(new com.kakao.util.exception.KakaoException("login cancelled"));
             }
         }
         return true;
     }
 
     /** The signed-in account, or null while the session is closed. */
-    public com.kakao.usermgmt.d.a_2 profile() {
+    public com.kakao.usermgmt.response.MeV2Response profile() {
         return opened ? profile : null;
     }
 

@@ -1,16 +1,16 @@
-package com.kakao.b;
+package com.kakao.network;
 
 /**
  * Stand-in for the Kakao SDK's error result: its message.
  */
-public class c_2 {
+public class ErrorResult {
     private final String message;
 
-    public c_2(String message) {
+    public ErrorResult(String message) {
         this.message = message;
     }
 
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

@@ -1,4 +1,4 @@
-package com.kakao.c.b;
+package com.kakao.util.helper;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -7,10 +7,10 @@ import android.content.pm.PackageManager;
 /**
  * Stand-in for the Kakao SDK's utility: the app's own PackageInfo.
  */
-public class d {
+public class Utility {
 
     /** The app's PackageInfo with the given flags, or null. */
-    public static PackageInfo a(Context context, int flags) {
+    public static PackageInfo getPackageInfo(Context context, int flags) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), flags);
         } catch (PackageManager.NameNotFoundException e) {

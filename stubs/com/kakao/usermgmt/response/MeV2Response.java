@@ -1,9 +1,9 @@
-package com.kakao.usermgmt.d;
+package com.kakao.usermgmt.response;
 
 /**
  * Stand-in for the Kakao user profile: account (email), id, nickname and image.
  */
-public class a_2 {
+public class MeV2Response {
 
     /** The account: its email. */
     public static class Account {
@@ -13,7 +13,7 @@ public class a_2 {
             this.email = email;
         }
 
-        public String a() {
+        public String getEmail() {
             return email;
         }
     }
@@ -23,26 +23,26 @@ public class a_2 {
     private final String nickname;
     private final String image;
 
-    public a_2(long id, String email, String nickname, String image) {
+    public MeV2Response(long id, String email, String nickname, String image) {
         this.id = id;
         this.account = new Account(email);
         this.nickname = nickname;
         this.image = image;
     }
 
-    public Account a() {
+    public Account getKakaoAccount() {
         return account;
     }
 
-    public long b() {
+    public long getId() {
         return id;
     }
 
-    public String c() {
+    public String getNickname() {
         return nickname;
     }
 
-    public String d() {
+    public String getProfileImagePath() {
         return image;
     }
 }

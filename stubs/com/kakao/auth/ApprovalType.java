@@ -3,6 +3,6 @@ package com.kakao.auth;
 /**
  * Stand-in for the Kakao SDK's approval type.
  */
-public enum c_2 {
+public enum ApprovalType {
     INDIVIDUAL
 }

@@ -3,6 +3,6 @@ package com.kakao.auth;
 /**
  * Stand-in for the Kakao SDK's auth type.
  */
-public enum f {
+public enum AuthType {
     KAKAO_LOGIN_ALL
 }
