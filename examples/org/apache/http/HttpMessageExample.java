@@ -4,6 +4,10 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
+import org.apache.http.entity.BasicHttpEntity;
+import org.apache.http.message.BasicHeader;
+import org.apache.http.message.BasicHttpResponse;
+import org.apache.http.message.BasicStatusLine;
 import org.junit.Test;
 
 /**
@@ -13,22 +17,22 @@ import org.junit.Test;
 public class HttpMessageExample {
 
     /** HTTP/1.1 200 OK with two headers and a five-byte body. */
-    public static org.apache.http.b.c build() {
-        org.apache.http.b.c response = new org.apache.http.b.c(new org.apache.http.b.e(new f("HTTP", 1, 1), 200, "OK"));
-        response.a(new b_2[]{
-                new org.apache.http.b.b("Content-Type", "text/plain"),
-                new org.apache.http.b.b("Content-Length", "5")});
-        org.apache.http.a.b entity = new org.apache.http.a.b();
-        entity.a(new ByteArrayInputStream("hello".getBytes(StandardCharsets.UTF_8)));
-        entity.a(5);
-        response.a(entity);
+    public static BasicHttpResponse build() {
+        BasicHttpResponse response = new BasicHttpResponse(new BasicStatusLine(new ProtocolVersion("HTTP", 1, 1), 200, "OK"));
+        response.setHeaders(new Header[]{
+                new BasicHeader("Content-Type", "text/plain"),
+                new BasicHeader("Content-Length", "5")});
+        BasicHttpEntity entity = new BasicHttpEntity();
+        entity.setContent(new ByteArrayInputStream("hello".getBytes(StandardCharsets.UTF_8)));
+        entity.setContentLength(5);
+        response.setEntity(entity);
         return response;
     }
 
     @Test
     public void run() throws IOException {
-        org.apache.http.b.c response = build();
+        BasicHttpResponse response = build();
         System.out.println(response);
-        System.out.println(response.c().a() + " bytes: " + new String(response.c().b().readAllBytes(), StandardCharsets.UTF_8));
+        System.out.println(response.getEntity().getContentLength() + " bytes: " + new String(response.getEntity().getContent().readAllBytes(), StandardCharsets.UTF_8));
     }
 }

@@ -416,7 +416,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
         @Override
         protected void onPostExecute(Object result) {
-            showDownloadedImage((org.apache.http.e) result);
+            showDownloadedImage((org.apache.http.HttpResponse) result);
         }
 
         @Override
@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
             return downloadImage((String[]) params);
         }
 
-        protected org.apache.http.e downloadImage(String... imgUrls) {
+        protected org.apache.http.HttpResponse downloadImage(String... imgUrls) {
 
             try {
                 imageUrlObject = new URL(imageUrl);
@@ -445,7 +445,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
             return null;
         }
 
-        protected void showDownloadedImage(org.apache.http.e param) {
+        protected void showDownloadedImage(org.apache.http.HttpResponse param) {
             super.onPostExecute(param);
             if (imageUrl != null) notificationImageView.setImageBitmap(notificationImage);
         }

@@ -113,7 +113,7 @@ public class Received_listviewActivity extends android.support.v7.app.AppCompatA
      */
     private class ImageDownloadTask extends AsyncTask {
 
-        protected org.apache.http.e downloadImage(String... params) {
+        protected org.apache.http.HttpResponse downloadImage(String... params) {
             try {
                 // Reads the outer imgUrl field when the task runs, not the argument passed to
                 // execute, so a later onNewIntent can change which URL is fetched.
@@ -137,7 +137,7 @@ public class Received_listviewActivity extends android.support.v7.app.AppCompatA
 
         }
 
-        protected void finishDownload(org.apache.http.e result) {
+        protected void finishDownload(org.apache.http.HttpResponse result) {
             super.onPostExecute(result);
         }
 
@@ -148,7 +148,7 @@ public class Received_listviewActivity extends android.support.v7.app.AppCompatA
 
         @Override
         protected void onPostExecute(Object result) {
-            finishDownload((org.apache.http.e) result);
+            finishDownload((org.apache.http.HttpResponse) result);
         }
 
     }

@@ -36,10 +36,10 @@ public class message_popup_Activity extends android.support.v7.app.AppCompatActi
      * Downloads the image at imageLink off the main thread. The result is kept in the image field,
      * and the typed return value is always null.
      */
-    public class ImageLoadTask extends AsyncTask<String, Void, org.apache.http.e> {
+    public class ImageLoadTask extends AsyncTask<String, Void, org.apache.http.HttpResponse> {
 
         @Override
-        protected org.apache.http.e doInBackground(String... strings) {
+        protected org.apache.http.HttpResponse doInBackground(String... strings) {
             try {
                 Uri uri = Uri.parse("http://www.google.com");
                 imageUrl = new URL(imageLink);
@@ -65,7 +65,7 @@ public class message_popup_Activity extends android.support.v7.app.AppCompatActi
         }
 
         @Override
-        protected void onPostExecute(org.apache.http.e result) {
+        protected void onPostExecute(org.apache.http.HttpResponse result) {
             //다 끝났어!
 
             super.onPostExecute(result);

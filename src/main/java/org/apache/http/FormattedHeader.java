@@ -3,8 +3,8 @@ package org.apache.http;
 /**
  * A header that keeps its formatted text in a buffer of its own.
  */
-public interface a_2 extends b_2 {
+public interface FormattedHeader extends Header {
 
     /** The buffer holding the formatted header. */
-    org.apache.http.d.a_2 a();
+    org.apache.http.util.CharArrayBuffer getBuffer();
 }

@@ -5,9 +5,9 @@ import java.io.InputStream;
 /**
  * An entity: its length and content.
  */
-public interface c_2 {
+public interface HttpEntity {
 
-    long a();
+    long getContentLength();
 
-    InputStream b();
+    InputStream getContent();
 }

@@ -1,57 +1,57 @@
-package org.apache.http.b;
+package org.apache.http.message;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.b_2;
+import org.apache.http.Header;
 
-public class f implements Serializable, Cloneable {
+public class HeaderGroup implements Serializable, Cloneable {
 
-	private List a;
+	private List headers;
 	
-	public f() {
+	public HeaderGroup() {
 		super();
         // 16 is only the starting capacity; the list grows as needed.
-        this.a = new ArrayList(16);
+        this.headers = new ArrayList(16);
 	}
 	
-	public void a() {
-        this.a.clear();
+	public void clear() {
+        this.headers.clear();
     }
 	
 	/**
 	 * Clears first, so the call replaces the contents, and a null array leaves the list empty.
 	 */
-	public void a(final b_2[] headers) {
-		a();
+	public void setHeaders(final Header[] headers) {
+		clear();
 		
 		if (headers == null) {
 			return;
 		}
 		
 		for (int i = 0; i < headers.length; i++) {
-			this.a.add(headers[i]);
+			this.headers.add(headers[i]);
 		}
 	}
 	
-	public b_2[] b() {
+	public Header[] getAllHeaders() {
         // Returns a new array, so changing it does not touch the list.
-        return (b_2[]) this.a.toArray(
-                new b_2[this.a.size()]);
+        return (Header[]) this.headers.toArray(
+                new Header[this.headers.size()]);
     }
 	
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		final f clone = (f) super.clone();
+		final HeaderGroup clone = (HeaderGroup) super.clone();
 		// the shallow clone shares the list, so it gets a copy of its own
-		final List copy = new ArrayList(this.a);
-		clone.a = copy;
+		final List copy = new ArrayList(this.headers);
+		clone.headers = copy;
 		return clone;
 	}
 	
 	@Override
 	public String toString(){
-        return this.a.toString();
+        return this.headers.toString();
     }
 }

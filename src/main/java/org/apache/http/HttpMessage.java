@@ -3,7 +3,7 @@ package org.apache.http;
 /**
  * A message: its headers.
  */
-public interface d_2 {
+public interface HttpMessage {
 
-    b_2[] a();
+    Header[] getAllHeaders();
 }

@@ -3,5 +3,5 @@ package org.apache.http;
 /**
  * A catalog of reason phrases.
  */
-public interface g {
+public interface ReasonPhraseCatalog {
 }

@@ -1,7 +1,0 @@
-package org.apache.http.c;
-
-/**
- * Marker interface.
- */
-public interface a_2 {
-}

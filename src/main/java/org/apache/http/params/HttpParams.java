@@ -1,0 +1,7 @@
+package org.apache.http.params;
+
+/**
+ * Marker interface.
+ */
+public interface HttpParams {
+}
