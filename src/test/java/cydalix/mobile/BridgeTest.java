@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 5: the page bridge `Android.*`, played as the page calls it, and the topic and token buttons. */
+/** The page bridge `Android.*`, played as the page calls it, and the topic and token buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
     private MainActivity main;

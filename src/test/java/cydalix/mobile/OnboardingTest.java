@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: start and onboarding, from the launcher. */
+/** Start and onboarding, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
     private static final String[] STORAGE = {

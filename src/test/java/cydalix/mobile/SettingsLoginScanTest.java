@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9, 11, 12, 14 and 15: push settings, Kakao login, QR scan, package events, ISP payment return. */
+/** Push settings, Kakao login, QR scan, package events, ISP payment return. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsLoginScanTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: HttpTask and TaskQueue against a server on this machine. */
+/** HttpTask and TaskQueue against a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTaskTest {
     private final List<String> seen = Collections.synchronizedList(new ArrayList<>());
