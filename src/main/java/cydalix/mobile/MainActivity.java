@@ -526,7 +526,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
             webView = new WebView(context);
 
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 WebView.generateViewId();
             } else {
                 webView.setId(R.id.nwebviewId);
@@ -539,7 +539,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
             webView.setBackgroundColor(Color.WHITE);
 
             closeButton = new Button(context);
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 Button.generateViewId();
             } else {
                 closeButton.setId(R.id.svId);
@@ -554,7 +554,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
             wv.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
             popupProgressBar.setLayoutParams(pb);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 popupProgressBar.setBackgroundTintList(ColorStateList.valueOf(Color.RED));
             }
 
@@ -903,7 +903,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         actionBar.hide();
         mainWebView = (WebView) findViewById(R.id.webView);
 
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this);
         }
         CookieSyncManager.createInstance(this);
@@ -938,7 +938,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         mWebSettings.setDisplayZoomControls(false);
         mWebSettings.setLoadWithOverviewMode(true); // 컨텐츠 사이즈 맞춤, 리소스를 로드할 때 뷰의 크기를 로드한 리소스와 맞춤
 
-        if (android.os.Build.VERSION.SDK_INT > 16) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
             mWebSettings.setAllowFileAccessFromFileURLs(true);
 
         }
@@ -1032,13 +1032,13 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                 popupSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
                 CookieManager popupCookieManager = CookieManager.getInstance();
                 popupCookieManager.setAcceptCookie(true);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     popupSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                     popupCookieManager.setAcceptCookie(true);
                     popupCookieManager.setAcceptThirdPartyCookies(popupWebView, true);
                 }
                 popupWebView.getSettings().setDisplayZoomControls(false);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     popupWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                     popupCookieManager.setAcceptThirdPartyCookies(popupWebView, true);
                 }

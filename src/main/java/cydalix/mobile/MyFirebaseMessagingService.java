@@ -225,7 +225,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationBuilder.setStyle(notificationBigpictureStyle);
 
                 // Both version branches behave the same; only the log differs.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                     //push setting value fcheck
                     if ((act_ad_push || get_nomal_push_value)) {
@@ -257,7 +257,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationBigTextStyle.bigText(message);
                 notificationBuilder.setStyle(notificationBigTextStyle);
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //push setting value fcheck
                     if ((act_ad_push || get_nomal_push_value)) {
                         Intent intent_pp = new Intent(this, message_popup_Activity.class);

@@ -89,7 +89,7 @@ public class splash extends Activity {
                 editor.commit();
 
                 //권한
-                if (Build.VERSION.SDK_INT >= 23 || firstLaunch) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || firstLaunch) {
                     Log.d(tag, "go permissoin_start");
                     Intent i = new Intent();
                     i.setClass(splash.this, permission_start.class);
@@ -103,7 +103,7 @@ public class splash extends Activity {
 
                     // Below API 23, finish runs here and again after the if-else, so finish() is
                     // called twice on that path.
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         overridePendingTransition(R.anim.appear_from_left, R.anim.disappear_to_right);
                         finish();
 

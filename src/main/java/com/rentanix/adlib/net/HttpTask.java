@@ -157,7 +157,7 @@ public class HttpTask implements Runnable{
 
             // Only exactly 200 counts as success; every other code is reported as what 1. Lines
             // are joined without separators, so line breaks in the body are lost.
-            if (result_int == 200) {
+            if (result_int == java.net.HttpURLConnection.HTTP_OK) {
                 reader = new java.io.BufferedReader(new java.io.InputStreamReader(conn.getInputStream()));
                 String line = null;
 

@@ -75,7 +75,7 @@ public class HtmlAdView extends AdBaseView {
                 wv.setBackgroundColor(Color.BLACK);
 
                 // setLayerType exists only from API 11.
-                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
                 wv.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -88,18 +88,18 @@ public class HtmlAdView extends AdBaseView {
                 // With multiple windows enabled, window.open reaches onCreateWindow below instead
                 // of loading in place.
                 wv.getSettings().setSupportMultipleWindows(true);
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     wv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                 }
 
                 wv.getSettings().setDefaultTextEncodingName("utf-8");
 
-                if (android.os.Build.VERSION.SDK_INT <= 16) {
+                if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     wv.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
                 }
 
                 // These file-URL access setters exist only from API 16.
-                if (android.os.Build.VERSION.SDK_INT >= 16) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     wv.getSettings().setAllowUniversalAccessFromFileURLs(false);
                     wv.getSettings().setAllowFileAccessFromFileURLs(false);
                 }
