@@ -115,7 +115,7 @@ public class HtmlAdView extends AdBaseView {
                         // navigation and hands the URL to openInBrowser, so window.open targets
                         // leave the app.
                         WebView newWebview = new WebView(getContext());
-                        WebView.WebViewTransport tansport = (WebView.WebViewTransport) resultMsg.obj;
+                        WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
                         newWebview.setWebViewClient(new WebViewClient() {
                             public boolean shouldOverrideUrlLoading(
                                     WebView view, String url) {
@@ -136,7 +136,7 @@ public class HtmlAdView extends AdBaseView {
                         });
                         // The transport must hold the new view before the message is sent, or the
                         // popup has nothing to load into.
-                        tansport.setWebView(newWebview);
+                        transport.setWebView(newWebview);
                         resultMsg.sendToTarget();
                         return true;
                     }
